@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 }
                 break;
             case R.id.start:
-                token="<UPLOAD_TOKEN>";
+                token=tokenEdit.getText().toString();
                 upload(token);
                 break;
         }
