@@ -56,7 +56,7 @@ public class PreviewActivity extends Activity {
     private int degrees = 0;
 
     /**
-     * Used for the network check before upload, for reading the stored "avater" value and for
+     * Used for the network check before upload, for reading the stored avatar ("user_info" slot 7) and for
      * parsing the upload reply.
      */
     private ZhangZhen_ zz_=new ZhangZhen_Impl();
@@ -315,7 +315,7 @@ public class PreviewActivity extends Activity {
     		// field "img".
     		params.put("token", Get_User_Id_Name.get_User_Token(PreviewActivity.this));
     		
-        	params.put("old_img", zz_.sugar_getSharedPreferences(PreviewActivity.this, "avater", MODE_PRIVATE));
+        	params.put("old_img", zz_.sugar_getSharedPreferences(PreviewActivity.this, "user_info", 7));
 
     		Map<String, File> param = new HashMap<String, File>();
     		param.put("img", files[0]);

@@ -171,7 +171,7 @@ public class RegisterActivity extends TopBackActivity implements View.OnClickLis
                             remenber_login.add(et_regnum.getText().toString().trim());
                             remenber_login.add(et_regpw.getText().toString().trim());
                             // Saved as a list in the order phone, then password.
-                            zz_.sugar_setSharedPreferencesEditor(RegisterActivity.this, "remember_login", remenber_login);
+                            zz_.sugar_setSharedPreferencesEditor(RegisterActivity.this, "login_user", remenber_login);
                             // The screen closes first. The login action then runs on the fragment
                             // if it still exists.
                             RegisterActivity.this.finish();

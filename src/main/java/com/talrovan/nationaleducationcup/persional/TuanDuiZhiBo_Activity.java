@@ -108,7 +108,7 @@ public class TuanDuiZhiBo_Activity extends AppCompatActivity {
         });
         // When is_zhibo is "off", the watch button gets no listener, so tapping it does nothing.
         // The return only ends onCreate early.
-        if (is_zhibo.equals("off")) {
+        if ("off".equals(is_zhibo)) {
             ToastUtil.showToast("直播未开始");
             return;
         } else {
@@ -139,7 +139,7 @@ public class TuanDuiZhiBo_Activity extends AppCompatActivity {
      * buttons with the new values. The emitter emits only for a non-null response and never
      * completes, so a null response leaves the current state unchanged.
      */
-    private void get_tengxunyun_token() {
+    protected void get_tengxunyun_token() {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {

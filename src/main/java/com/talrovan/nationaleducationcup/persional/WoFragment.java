@@ -50,7 +50,6 @@ import com.talrovan.nationaleducationcup.config.Get_User_Id_Name;
 import com.talrovan.nationaleducationcup.config.UrlConfig;
 import com.talrovan.nationaleducationcup.home.LanMuListActivity;
 import com.talrovan.nationaleducationcup.seaelection.HaiXuanFragment;
-import com.talrovan.nationaleducationcup.seaelection.TuanDUiQiQiaoBAnActivity;
 import com.talrovan.nationaleducationcup.seaelection.XinH5WebActivity;
 import com.talrovan.nationaleducationcup.tool.gx.Set_GX;
 import com.talrovan.nationaleducationcup.util.CheckNetwork;
@@ -652,7 +651,7 @@ public class WoFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.ll_tuandui) {
             // 团队赛
             Intent intent = new Intent();
-            intent.setClass(getActivity(), TuanDUiQiQiaoBAnActivity.class);
+            intent.setClass(getActivity(), XinH5WebActivity.class);
             intent.putExtra("title", "团队七巧板");
             intent.putExtra("url", UrlConfig.h5qqbadd);
             startActivity(intent);
