@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.talrovan.nationaleducationcup.config.UrlConfig;
 import com.talrovan.nationaleducationcup.utils.FileUtils;
 import com.talrovan.nationaleducationcup.utils.Tools;
 import com.qiniu.android.dns.DnsManager;
@@ -122,6 +123,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         Configuration configuration = new Configuration.Builder()
                 .connectTimeout(10) // 链接超时
                 .responseTimeout(60) // 服务器响应超时
+                .zone(UrlConfig.qiniuZone)
                 .build();
         // The manager is built only on the first upload and then reused, so the configuration
         // built on later calls is not applied.

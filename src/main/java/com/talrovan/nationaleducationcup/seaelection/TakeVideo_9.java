@@ -625,6 +625,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)// 链接超时设置
                 .responseTimeout(60)// 服务器响应超时
+                .zone(UrlConfig.qiniuZone)
                 .build();
 
         // One UploadManager is created and then reused for both clips.

@@ -877,6 +877,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10) // 连接超时
                 .responseTimeout(60) // 服务器响应超时
+                .zone(UrlConfig.qiniuZone)
                 .build();
 
         // Created once and reused for all four uploads.

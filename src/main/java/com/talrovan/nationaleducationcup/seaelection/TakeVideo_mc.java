@@ -588,6 +588,7 @@ public class TakeVideo_mc extends TopBackActivity implements
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)
                 .responseTimeout(60)
+                .zone(UrlConfig.qiniuZone)
                 .build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         if (uploadManager == null) {

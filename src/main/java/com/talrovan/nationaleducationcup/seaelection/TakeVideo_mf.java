@@ -574,6 +574,7 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 链接超时
                 .responseTimeout(60)          // 服务器响应超时
+                .zone(UrlConfig.qiniuZone)
                 .build();
         if (uploadManager == null) {
             uploadManager = new UploadManager(config, 3);

@@ -594,6 +594,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 链接超时
                 .responseTimeout(60)          // 服务器响应超时
+                .zone(UrlConfig.qiniuZone)
                 .build();
         // The manager is built only once. Later calls reuse it, and the config built above is then
         // ignored.

@@ -579,6 +579,7 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10) // 链接超时
                 .responseTimeout(60) // 服务器响应超时
+                .zone(UrlConfig.qiniuZone)
                 .build();
         // The upload manager is created once and reused for both clips.
         if (uploadManager == null) {
