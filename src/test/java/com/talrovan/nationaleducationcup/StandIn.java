@@ -1,0 +1,85 @@
+package com.talrovan.nationaleducationcup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talrovan.nationaleducationcup.config.UrlConfig;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import lin.jiu.zz.lin_library.server.ZhangZhen_;
+import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
+
+/** Test support: the in-process stand-in server (stubs/server) and a logged-in user. */
+final class StandIn {
+
+    private StandIn() {
+    }
+
+    /**
+     * The server's classes come from the JVM's own class loader, not from a Robolectric sandbox, so every
+     * test class sees the one server and its state.
+     */
+    private static Object call(String cls, String method, String... args) {
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            Class<?> c = Class.forName("backend." + cls, true, ClassLoader.getSystemClassLoader());
+            return c.getMethod(method, types).invoke(null, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void start() {
+        call("StandInServer", "start");
+    }
+
+    /**
+     * Registers the phone (send_sms, the code the server sent, register) unless it already is, logs in and
+     * stores the token in prefs "token" z0 as WoFragment does. Returns the token.
+     */
+    static String registerAndLogin(Context ctx, String phone, String password) throws Exception {
+        start();
+        ZhangZhen_ zz = new ZhangZhen_Impl();
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        zz.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.send_sms, params);
+        String code = (String) call("Accounts", "smsCode", phone);
+        params.put("password", password);
+        if (code != null) {
+            params.put("code", code);
+            zz.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.register, params);
+        }
+        String answer = zz.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.login, params);
+        JsonObject login = new JsonParser().parse(answer).getAsJsonObject();
+        if (!login.get("success").getAsBoolean()) {
+            throw new AssertionError("log-in failed: " + answer);
+        }
+        String token = login.get("token").getAsString();
+        zz.sugar_setSharedPreferencesEditor(ctx, "token", Collections.singletonList(token));
+        return token;
+    }
+
+    /** Idles the main looper until cond holds; fails at the deadline. */
+    static void idleUntil(BooleanSupplier cond, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within " + ms + " ms");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
