@@ -34,7 +34,7 @@ final class Cms {
 
     private static JsonObject find(String array, String id) {
         for (JsonElement e : seed().getAsJsonArray(array)) {
-            if (s(e.getAsJsonObject(), array.equals("columns") || array.equals("articles") ? "_id" : "id").equals(id)) {
+            if (s(e.getAsJsonObject(), array.equals("h5") ? "id" : "_id").equals(id)) {
                 return e.getAsJsonObject();
             }
         }

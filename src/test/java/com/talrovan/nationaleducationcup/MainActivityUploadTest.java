@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,11 +73,11 @@ public class MainActivityUploadTest {
         String text = log.getText().toString();
         assertTrue(text, text.contains("File Key: " + key));
         // Qiniu's etag of a small file: 0x16 and its SHA-1, URL-safe base64
-        byte[] sha1 = java.security.MessageDigest.getInstance("SHA-1").digest(content);
+        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(content);
         byte[] etag = new byte[21];
         etag[0] = 0x16;
         System.arraycopy(sha1, 0, etag, 1, 20);
-        assertTrue(text, text.contains("File Hash: " + java.util.Base64.getUrlEncoder().encodeToString(etag)));
+        assertTrue(text, text.contains("File Hash: " + Base64.getUrlEncoder().encodeToString(etag)));
         assertTrue(text, text.contains("File Size: " + content.length + " B"));
         // the file now lies where the app's players fetch it
         assertEquals("国育杯参赛视频", new ZhangZhen_Impl().sugar_HttpGet(UrlConfig.video_url_qiniuyun + key));

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrovan.nationaleducationcup.config.UrlConfig;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +31,7 @@ final class StandIn {
     private static Object call(String cls, String method, String... args) {
         try {
             Class<?>[] types = new Class<?>[args.length];
-            java.util.Arrays.fill(types, String.class);
+            Arrays.fill(types, String.class);
             Class<?> c = Class.forName("backend." + cls, true, ClassLoader.getSystemClassLoader());
             return c.getMethod(method, types).invoke(null, (Object[]) args);
         } catch (ReflectiveOperationException e) {
