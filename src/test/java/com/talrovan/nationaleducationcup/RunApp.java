@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Starts the app on this machine: the manifest's launcher activity (or the activity named as the second
+ * Starts the app on this machine with the stand-in server in-process: the manifest's launcher activity (or the activity named as the second
  * argument, e.g. ".MainActivity") inside Robolectric; prints the visible views with their ids and texts
  * and writes a PNG screenshot.
  *
@@ -56,6 +56,7 @@ public final class RunApp {
     public static class Launch {
         @Test
         public void launch() throws Exception {
+            StandIn.start();
             Context ctx = RuntimeEnvironment.getApplication();
             String name = System.getProperty("runapp.activity", "");
             Intent main = new Intent(Intent.ACTION_MAIN);
