@@ -1,0 +1,35 @@
+package com.talrovan.nationaleducationcup.Entity;
+
+/**
+ * Reply of register.
+ */
+public class RegisterEntity {
+
+    private String msg;
+    private boolean success;
+    private String error;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+}
