@@ -1,15 +1,17 @@
 package com.talrovan.nationaleducationcup.util;
 
 import android.content.Context;
-
-import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class CheckNetwork {
 
     /**
-     * True when a network is available and connected.
+     * True when the active network is available and connected.
      */
     public static boolean isNetworkConnected(Context context) {
-        return new ZhangZhen_Impl().isNetworkAvailable(context);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isAvailable() && info.isConnected();
     }
 }
