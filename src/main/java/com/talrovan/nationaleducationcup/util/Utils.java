@@ -7,11 +7,11 @@ public class Utils {
     private static long lastClickTime;
 
     /**
-     * One guard for the whole app: true when a tap follows the last one within 800 ms.
+     * One guard for the whole app: true when a tap follows the last one within 500 ms.
      */
     public static synchronized boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
-        if (time - lastClickTime < 800) {
+        if (time - lastClickTime < 500) {
             return true;
         }
         lastClickTime = time;
