@@ -1,0 +1,9 @@
+package com.youth.banner.listener;
+
+/**
+ * Stand-in for youth Banner 1.x's com.youth.banner.listener.OnBannerListener: told which picture was
+ * tapped, by its 0-based position in the list given to Banner.setImages.
+ */
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}
