@@ -116,7 +116,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
-                return true;
+                return refreshListener != null || loadMoreListener != null;
             case MotionEvent.ACTION_MOVE:
                 if (state == IDLE) {
                     startPull(dy);
