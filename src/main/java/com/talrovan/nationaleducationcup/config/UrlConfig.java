@@ -56,6 +56,8 @@ public class UrlConfig {
     public static final String PicUrl_mofang = "/uploads/mofang/";
     public static final String PicUrl_mochi = "/uploads/mochi/";
     public static final String PicUrl_huarongdao = "/uploads/huarongdao/";
+    /** The team race scoreboard page (BiSaiJiFenBan_Activity). */
+    public static final String bisaijifenban = "/h5/jifenban";
 
     /** Milliseconds the SMS request may hold the screen. */
     public static final long timeout = 3000;
