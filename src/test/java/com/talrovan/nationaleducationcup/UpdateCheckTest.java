@@ -1,0 +1,142 @@
+package com.talrovan.nationaleducationcup;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrovan.nationaleducationcup.config.UrlConfig;
+import com.talrovan.nationaleducationcup.tool.gx.DownloadService;
+import com.talrovan.nationaleducationcup.tool.gx.GX_1;
+import com.talrovan.nationaleducationcup.tool.gx.GX_Entity;
+import com.talrovan.nationaleducationcup.tool.gx.Set_GX;
+import com.talrovan.nationaleducationcup.util.GsonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
+
+/** S2: the update check at start (GX_1) and from 我 → 检查更新 (Set_GX). */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+
+    private Application app;
+    private Activity activity;
+    private GX_Entity.DataBean server;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        // GX_1 asks the network's type name (a real Wi-Fi connection has one; Robolectric's default has none)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = GsonUtil.parseJsonWithGson(new ZhangZhen_Impl().sugar_HttpGet(UrlConfig.BaseURL + UrlConfig.version),
+                GX_Entity.class).getData();
+    }
+
+    /** The dialog that GX_1 builds on its own thread, once its two buttons are in. */
+    private LinearLayout awaitDialogButtons() throws Exception {
+        final LinearLayout[] buttons = new LinearLayout[1];
+        StandIn.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View decor = d == null ? null : d.getWindow().peekDecorView();
+            buttons[0] = decor == null ? null : decor.findViewById(R.id.buttonLayout);
+            return buttons[0] != null && buttons[0].getChildCount() == 2;
+        }, 10000);
+        return buttons[0];
+    }
+
+    /** The dialog belongs to GX_1's thread, so its dismiss() is carried out there. */
+    private void awaitDismissed() throws Exception {
+        final Dialog d = ShadowDialog.getLatestDialog();
+        StandIn.idleUntil(() -> !d.isShowing(), 5000);
+    }
+
+    @Test
+    public void startCheckDownloadsNewVersionAndAsksInstaller() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new GX_1(activity, null, UrlConfig.BaseURL + UrlConfig.version).hello();
+        LinearLayout buttons = awaitDialogButtons();
+        String message = ((TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("当前版本为1.0，最新版本为" + server.getVersion() + "，是否更新？\n"));
+        assertFalse(message, message.contains("!{}!"));
+
+        Button ok = (Button) buttons.getChildAt(0);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        awaitDismissed();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        assertEquals(server.getVersion(), started.getStringExtra("lv"));
+
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        final Intent[] install = new Intent[1];
+        StandIn.idleUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.talrovan.nationaleducationcup.fileprovider", install[0].getData().getAuthority());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the installer reads, through the provider, exactly what the server serves
+        assertArrayEquals(read(new URL(server.getUrl()).openStream()), read(app.getContentResolver().openInputStream(install[0].getData())));
+    }
+
+    @Test
+    public void settingsCheckCancelsAndNeedsStoragePermission() throws Exception {
+        new Set_GX(activity, null, UrlConfig.BaseURL + UrlConfig.version).hello();
+        LinearLayout buttons = awaitDialogButtons();
+        Button cancel = (Button) buttons.getChildAt(1);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        awaitDismissed();
+
+        // without the storage permission 确定 only says so
+        ShadowDialog.reset();
+        new Set_GX(activity, null, UrlConfig.BaseURL + UrlConfig.version).hello();
+        awaitDialogButtons().getChildAt(0).performClick();
+        StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals("需要SD卡读写权限，请在设置中赋予", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** Left open: closing a provider's ParcelFileDescriptor under Robolectric on JDK 17 needs --add-opens java.io. */
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
