@@ -56,7 +56,7 @@ public class PreviewActivity extends Activity {
     private int degrees = 0;
 
     /**
-     * Used for the network check before upload, for reading the stored avatar ("user_info" slot 7) and for
+     * Used for the network check before upload, for reading the old avatar ("user_info" z7) and for
      * parsing the upload reply.
      */
     private ZhangZhen_ zz_=new ZhangZhen_Impl();
