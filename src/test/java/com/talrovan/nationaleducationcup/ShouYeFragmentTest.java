@@ -1,7 +1,7 @@
 package com.talrovan.nationaleducationcup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,9 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talrovan.nationaleducationcup.home.CMSListActivity;
+import com.talrovan.nationaleducationcup.home.LanMuListActivity;
 import com.talrovan.nationaleducationcup.home.Lmdetail_Activity;
 import com.talrovan.nationaleducationcup.home.ShouYeFragment;
 import com.talrovan.nationaleducationcup.config.UrlConfig;
+import com.talrovan.nationaleducationcup.utils.Tools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
@@ -65,11 +71,67 @@ public class ShouYeFragmentTest {
         StandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == rotate.size()
                 && ((ImageView) pager.getChildAt(0)).getDrawable() != null, 10000);
 
-        pager.getChildAt(1).performClick();
+        Thread.sleep(850);   // Utils.isFastDoubleClick drops a tap within 800 ms of the last one
+        pager.getChildAt(1).performClick();   // pages are added in order: 0 shown, 1 next
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Lmdetail_Activity.class.getName(), detail.getComponent().getClassName());
         JsonObject second = rotate.get(1).getAsJsonObject();
         assertEquals(second.get("_id").getAsString(), detail.getStringExtra("title_id"));
         assertEquals(second.get("title").getAsString(), detail.getStringExtra("title_wz"));
+    }
+
+    @Test
+    public void gridOpensColumnListAndAllOpensEveryColumn() throws Exception {
+        GridView grid = (GridView) root.findViewById(R.id.grid_cms);
+        Thread.sleep(850);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent column = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LanMuListActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("新闻通知", column.getStringExtra("lmmc"));
+        Thread.sleep(850);
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CMSListActivity.class.getName(), all.getComponent().getClassName());
+
+        Activity news = Robolectric.buildActivity(LanMuListActivity.class, column).setup().get();
+        RecyclerView newsList = (RecyclerView) news.findViewById(R.id.cungao_recycler);
+        StandIn.idleUntil(() -> newsList.getAdapter().getItemCount() == 8 && newsList.getChildCount() > 0, 10000);
+        for (int i = 0; i < newsList.getChildCount(); i++) {
+            assertEquals("新闻通知", ((TextView) newsList.getChildAt(i).findViewById(R.id.tv_type)).getText().toString());
+        }
+
+        Activity every = Robolectric.buildActivity(CMSListActivity.class, all).setup().get();
+        assertEquals("全部", ((TextView) every.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView everyList = (RecyclerView) every.findViewById(R.id.cungao_recycler);
+        StandIn.idleUntil(() -> everyList.getAdapter().getItemCount() == 8 && everyList.getChildCount() > 0, 10000);
+        Set<String> columns = new HashSet<>();
+        for (int i = 0; i < everyList.getChildCount(); i++) {
+            columns.add(((TextView) everyList.getChildAt(i).findViewById(R.id.tv_type)).getText().toString());
+        }
+        assertTrue(columns.toString(), columns.size() > 1);
+    }
+
+    @Test
+    public void feedShowsFirstPageAndFooterLoadsNextUntilNoMore() throws Exception {
+        RecyclerView list = list();
+        // header + 10 articles + footer
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 12, 10000);
+        JsonObject newest = JsonParser.parseString(new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.cms_list,
+                new ShouYeFragment().getYouHuiMap(1))).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        View first = list.getLayoutManager().findViewByPosition(1);
+        assertEquals(newest.get("title").getAsString(), ((TextView) first.findViewById(R.id.home_item_movie_list_title)).getText().toString());
+        assertEquals(Tools.dealDateFormat(newest.get("eradd_time").getAsString()), ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
+
+        tapFooter(list, 11);
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 21, 10000);   // all 19 articles
+        tapFooter(list, 20);
+        StandIn.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    private static void tapFooter(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(850);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }
