@@ -123,8 +123,8 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
         if(hrdCheckVideo_WangActivity.instance != null){
             hrdCheckVideo_WangActivity.instance.finish();
         }
-        if(IntroMatchActivity.instance != null){
-            IntroMatchActivity.instance.finish();
+        if(IntroMatchleitaiActivity.instance != null){
+            IntroMatchleitaiActivity.instance.finish();
         }
     }
 

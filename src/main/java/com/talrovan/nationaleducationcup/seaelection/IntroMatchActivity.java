@@ -124,6 +124,7 @@ public class IntroMatchActivity extends TopBackActivity {
                                 intent.setClass(IntroMatchActivity.this, ShuDu_Game.class);
                             }else{
                                 ToastUtil.showToast("请登录！");
+                                return;
                             }
                         } else if (str_bsmc.equals("魔尺")) {
                             intent.setClass(IntroMatchActivity.this, MoChi_3choose1_Activity.class);

@@ -146,8 +146,8 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
         if (CheckVideo_WangActivity.instance != null) {     //CheckVideo_Wang
             CheckVideo_WangActivity.instance.finish();
         }
-        if (IntroMatchActivity.instance != null) {     // IntroMatchActivity
-            IntroMatchActivity.instance.finish();
+        if (IntroMatchleitaiActivity.instance != null) {     // IntroMatchleitaiActivity
+            IntroMatchleitaiActivity.instance.finish();
         }
     }
 

@@ -105,9 +105,9 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
         {
             CheckVideo_WangActivity.instance.finish();
         }
-        if(IntroMatchActivity.instance!=null)
+        if(IntroMatchleitaiActivity.instance!=null)
         {
-            IntroMatchActivity.instance.finish();
+            IntroMatchleitaiActivity.instance.finish();
         }
 
     }

@@ -144,9 +144,6 @@ public class UploadVideo_Activity extends TopBackActivity {
      */
     public void activity_finish() {
         this.finish();
-        if (TakeVideo_hnt.instance != null) {
-            TakeVideo_hnt.instance.finish();
-        }
         if (TakeVideo_9.instance != null) {
             TakeVideo_9.instance.finish();
         }
@@ -450,7 +447,7 @@ public class UploadVideo_Activity extends TopBackActivity {
                                     if (macth_type.equals("拆解九连环")) {
                                         intent.setClass(UploadVideo_Activity.this, TakeVideo_9.class);
                                     } else if (macth_type.equals("汉诺塔")) {
-                                        intent.setClass(UploadVideo_Activity.this, TakeVideo_hnt.class);
+                                        intent.setClass(UploadVideo_Activity.this, TakeVideo_9.class);
                                     }
                                     intent.putExtra("macth_type", macth_type);  // 赛事名称
                                     intent.putExtra("ready_name", getracevideoEntity.getThree_detail().getVideo().get_$1().getReady_name());
@@ -520,7 +517,7 @@ public class UploadVideo_Activity extends TopBackActivity {
                                     if (macth_type.equals("拆解九连环")) {
                                         intent.setClass(UploadVideo_Activity.this, TakeVideo_9.class);
                                     } else if (macth_type.equals("汉诺塔")) {
-                                        intent.setClass(UploadVideo_Activity.this, TakeVideo_hnt.class);
+                                        intent.setClass(UploadVideo_Activity.this, TakeVideo_9.class);
                                     }
                                     intent.putExtra("macth_type", macth_type);  // 赛事名称
                                     intent.putExtra("ready_name", getracevideoEntity.getThree_detail().getVideo().get_$2().getReady_name());
@@ -586,7 +583,7 @@ public class UploadVideo_Activity extends TopBackActivity {
                                     if (macth_type.equals("拆解九连环")) {
                                         intent.setClass(UploadVideo_Activity.this, TakeVideo_9.class);
                                     } else if (macth_type.equals("汉诺塔")) {
-                                        intent.setClass(UploadVideo_Activity.this, TakeVideo_hnt.class);
+                                        intent.setClass(UploadVideo_Activity.this, TakeVideo_9.class);
                                     }
                                     intent.putExtra("macth_type", macth_type);  // 赛事名称
                                     intent.putExtra("ready_name", getracevideoEntity.getThree_detail().getVideo().get_$3().getReady_name());

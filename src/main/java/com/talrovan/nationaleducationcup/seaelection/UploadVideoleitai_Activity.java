@@ -104,9 +104,6 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
         //关闭这个界面
         finish();
         //关闭录制视频界面
-        if(TakeVideo_hnt.instance!=null){
-            TakeVideo_hnt.instance.finish();
-        }
         if(TakeVideo_9.instance!=null){
             TakeVideo_9.instance.finish();
         }
@@ -115,8 +112,8 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
             CheckVideo_WangActivity.instance.finish();
         }
         //到了这里，再次关闭显示比赛动画的界面。回到比赛大厅的界面
-        if (IntroMatchActivity.instance != null) {
-            IntroMatchActivity.instance.finish();
+        if (IntroMatchleitaiActivity.instance != null) {
+            IntroMatchleitaiActivity.instance.finish();
         }
     }
 
@@ -360,7 +357,7 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                             if (macth_type.equals("拆解九连环")){
                                 intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_9.class);
                             }else if (macth_type.equals("汉诺塔")){
-                                intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_hnt.class);
+                                intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_9.class);
                             }
                             intent.putExtra("macth_type",macth_type);
                             intent.putExtra("ready_name",bean.getThree_detail().getVideo().get_$1().getReady_name());
@@ -433,7 +430,7 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                             if (macth_type.equals("拆解九连环")){
                                 intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_9.class);
                             }else if (macth_type.equals("汉诺塔")){
-                                intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_hnt.class);
+                                intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_9.class);
                             }
                             intent.putExtra("macth_type",macth_type);
                             intent.putExtra("ready_name",bean.getThree_detail().getVideo().get_$2().getReady_name());
@@ -506,7 +503,7 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                             if (macth_type.equals("拆解九连环")){
                                 intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_9.class);
                             }else if (macth_type.equals("汉诺塔")){
-                                intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_hnt.class);
+                                intent.setClass(UploadVideoleitai_Activity.this, TakeVideo_9.class);
                             }
                             intent.putExtra("macth_type",macth_type);
                             intent.putExtra("ready_name",bean.getThree_detail().getVideo().get_$3().getReady_name());
