@@ -247,7 +247,7 @@ public class CheckVideo_WangActivity extends TopBackActivity {
             try {
                 // release() runs on every path, including after a failed setDataSource.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }
