@@ -421,11 +421,11 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                         Log.d("EE", "460--" + video_count);
                         if (video_count.equals("1")) {
                             mRecordControl.setEnabled(true);
-                            // dianshishijian runs while video_count is still "1", so it only stops
-                            // and uploads the ready clip. The "2" set just after it is what the
-                            // upload handler reads when the upload finishes.
-                            dianshishijian();
+                            // video_count is "2" before dianshishijian stops and uploads the ready
+                            // clip, so the token request (on its own thread) and the upload
+                            // handler both read "2".
                             video_count = "2";
+                            dianshishijian();
                         }
                     }
                 };
@@ -521,8 +521,8 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                             Log.d("EE", "460--" + video_count);
                             if (video_count.equals("1")) {
                                 mRecordControl.setEnabled(true);
-                                dianshishijian();
                                 video_count = "2";
+                                dianshishijian();
                             }
                         }
                     };

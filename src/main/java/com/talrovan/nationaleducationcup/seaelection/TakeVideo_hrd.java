@@ -544,11 +544,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                                 photo_layout_param.width = 300;
                                 photo_layout_param.height = 360;
                                 iv_question_img.setLayoutParams(photo_layout_param);
-                                // This stops the recording synchronously. video_count becomes "2"
-                                // only afterwards, and the upload callback, which runs later on
-                                // the main thread, sees "2".
-                                mRecordControl.performClick();
+                                // video_count becomes "2" before the click stops the recording, so
+                                // the token request, which reads it on its own thread, and the
+                                // upload callback both see "2".
                                 video_count = "2";
+                                mRecordControl.performClick();
                             }
                         }
                     }.start();
@@ -610,14 +610,14 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                         public void onFinish() {
                             if (video_count.equals("6")) {
                                 mRecordControl.setEnabled(true);
-                                // Stops the second preparation clip before the stage changes to
-                                // "7", as in stage "1".
+                                // The stage changes to "7" before the second preparation clip
+                                // stops, as in stage "1".
+                                video_count = "7";
                                 mRecordControl.performClick();
                                 ViewGroup.LayoutParams photo_layout_param = iv_question_img.getLayoutParams();
                                 photo_layout_param.width = 300;
                                 photo_layout_param.height = 360;
                                 iv_question_img.setLayoutParams(photo_layout_param);
-                                video_count = "7";
                             }
                         }
                     }.start();

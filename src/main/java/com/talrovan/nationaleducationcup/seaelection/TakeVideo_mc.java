@@ -467,13 +467,13 @@ public class TakeVideo_mc extends TopBackActivity implements
                             @Override
                             public void onFinish() {
                                 mRecordControl.setEnabled(true);
+                                // The token request and the upload read video_count to choose
+                                // ready_name over start_name for this clip, so it is set before
+                                // the stop click that starts them.
+                                video_count = "2";
                                 // While mRecorderState is STATE_RECORDING, this click takes the
                                 // stop branch, which stops the clip and starts its upload.
                                 mRecordControl.performClick();
-                                // The token request and the upload read video_count to choose
-                                // ready_name over start_name for this clip, so it is set right
-                                // after the stop click, before those later steps run.
-                                video_count = "2";
                             }
                         }.start();
                     } else if (video_count.equals("3")) {

@@ -441,9 +441,9 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                             mRecordControl.setEnabled(true);
                             // The button is in STATE_RECORDING here, so this click stops the
                             // scramble clip and starts its upload. The upload path reads
-                            // video_count later and expects "2" for this clip.
-                            mRecordControl.performClick();
+                            // video_count and expects "2" for this clip, so it is set first.
                             video_count = "2";
+                            mRecordControl.performClick();
                         }
                     };
                     ready_timer.start();

@@ -451,10 +451,10 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                         public void onFinish() {
                             mRecordControl.setEnabled(true);
                             // This click stops the first clip and starts its upload. video_count
-                            // becomes "2" only after the click, so the upload's completion handler
-                            // sees "2" and then starts the solve clip.
-                            mRecordControl.performClick();
+                            // becomes "2" before the click, so the token request and the upload's
+                            // completion handler see "2" and then start the solve clip.
                             video_count = "2";
+                            mRecordControl.performClick();
                         }
                     };
                     ready_timer.start();

@@ -464,10 +464,10 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                             public void onFinish() {
                                 mRecordControl.setEnabled(true);
                                 // This click stops the first clip and starts its upload.
-                                // video_count becomes "2" only after that click returns. The
-                                // upload names the clip ready_name only when it reads "2".
-                                mRecordControl.performClick();
+                                // video_count becomes "2" before that click. The token request
+                                // and the upload name the clip ready_name only when they read "2".
                                 video_count = "2";
+                                mRecordControl.performClick();
                             }
                         }.start();
                     } else if (video_count.equals("3")) {
