@@ -1,0 +1,71 @@
+package com.talrovan.nationaleducationcup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.talrovan.nationaleducationcup.config.UrlConfig;
+import com.talrovan.nationaleducationcup.seaelection.CheckVideo_Activity;
+import com.talrovan.nationaleducationcup.seaelection.FinishMacth_Activity;
+import com.talrovan.nationaleducationcup.seaelection.IntroMatchActivity;
+import com.talrovan.nationaleducationcup.seaelection.hrdCheckVideo_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A8: the screens nothing starts, opened with their extras: the finish summary and the two download viewers. */
+@RunWith(RobolectricTestRunner.class)
+public class FinishAndViewersTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void finishSummaryListsTheVideosAndBackClosesTheFlow() throws Exception {
+        StandIn.registerAndLogin(app, "13800060501", "abc12345");
+        IntroMatchActivity rules = Robolectric.buildActivity(IntroMatchActivity.class, new Intent(app, IntroMatchActivity.class)
+                .putExtra("race_type", "海选赛").putExtra("bsmc", "拆解九连环")).setup().get();
+        FinishMacth_Activity fin = Robolectric.buildActivity(FinishMacth_Activity.class,
+                new Intent(app, FinishMacth_Activity.class).putExtra("macth_type", "拆解九连环")).setup().get();
+        ListView list = fin.findViewById(R.id.list_video);
+        assertEquals(3, list.getChildCount());
+        assertEquals("已选择", ((TextView) list.getChildAt(1).findViewById(R.id.tv_videostatus)).getText().toString());
+
+        fin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(fin.isFinishing());
+        assertTrue(rules.isFinishing());
+    }
+
+    /** The viewer asks DownloadManager for video_url_qiniuyun + key; when the download is complete it plays the file. */
+    private void downloadsThenPlays(android.app.Activity viewer, String key) {
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = (Long) Rec.field(viewer, "reference");
+        assertEquals(UrlConfig.video_url_qiniuyun + key, shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String played = shadowOf((VideoView) viewer.findViewById(R.id.videoView)).getVideoURIString();
+        assertTrue(played, played.endsWith("/" + key + ".mp4"));
+    }
+
+    @Test
+    public void downloadViewersFetchAndPlayTheFirstClip() {
+        Rec.device();
+        CheckVideo_Activity cv = Robolectric.buildActivity(CheckVideo_Activity.class, new Intent(app, CheckVideo_Activity.class)
+                .putExtra("macth_type", "魔尺").putExtra("ready_name", "r1").putExtra("start_name", "s1")).setup().get();
+        downloadsThenPlays(cv, "r1");
+        hrdCheckVideo_Activity hcv = Robolectric.buildActivity(hrdCheckVideo_Activity.class, new Intent(app, hrdCheckVideo_Activity.class)
+                .putExtra("macth_type", "华容道").putExtra("ready_name_1", "r1").putExtra("start_name_1", "s1")
+                .putExtra("ready_name_2", "r2").putExtra("start_name_2", "s2")).setup().get();
+        downloadsThenPlays(hcv, "r1");
+    }
+}

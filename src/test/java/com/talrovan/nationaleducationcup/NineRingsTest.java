@@ -1,0 +1,75 @@
+package com.talrovan.nationaleducationcup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.VideoView;
+
+import com.talrovan.nationaleducationcup.config.UrlConfig;
+import com.talrovan.nationaleducationcup.seaelection.CheckVideo_WangActivity;
+import com.talrovan.nationaleducationcup.seaelection.TakeVideo_9;
+import com.talrovan.nationaleducationcup.seaelection.UploadVideo_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A2: 九连环 and 汉诺塔 attempts on UploadVideo_Activity with TakeVideo_9, playback and submission. */
+@RunWith(RobolectricTestRunner.class)
+public class NineRingsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void recordedAttemptIsWatchedTickedAndSubmitted() throws Exception {
+        StandIn.registerAndLogin(app, "13800060201", "abc12345");
+        Rec.device();
+        UploadVideo_Activity hub = Match.hub("拆解九连环", UploadVideo_Activity.class);
+
+        Match.tap(hub.findViewById(R.id.btn_uploadvideo));
+        assertEquals("请先录制比赛视频", ShadowToast.getTextOfLatestToast());
+        assertFalse(Match.shown(hub, R.id.ll_exit));
+
+        TakeVideo_9 rec = Match.recordSlotOne(hub, TakeVideo_9.class, 10, -5);
+        String ready = rec.getIntent().getStringExtra("ready_name");
+        String start = rec.getIntent().getStringExtra("start_name");
+        assertTrue(Rec.stored(ready));
+        assertTrue(Rec.stored(start));
+
+        Match.tap(hub.findViewById(R.id.ll_video_one));
+        CheckVideo_WangActivity player = Rec.next(hub, CheckVideo_WangActivity.class);
+        VideoView video = player.findViewById(R.id.videoView);
+        assertEquals(UrlConfig.video_url_qiniuyun + ready, shadowOf(video).getVideoURIString());
+        Match.tap(player.findViewById(R.id.btn_video2));
+        assertEquals(UrlConfig.video_url_qiniuyun + start, shadowOf(video).getVideoURIString());
+
+        Match.submit(hub);
+    }
+
+    @Test
+    public void hanoiRecordsOnTheSameRecorderAndOfflineHubLoadsNothing() throws Exception {
+        StandIn.registerAndLogin(app, "13800060202", "abc12345");
+        Rec.device();
+        UploadVideo_Activity hub = Match.hub("汉诺塔", UploadVideo_Activity.class);
+        Match.tap(hub.findViewById(R.id.btn_recordvideo_two));
+        TakeVideo_9 rec = Rec.next(hub, TakeVideo_9.class);
+        assertEquals("2", rec.getIntent().getStringExtra("video_id"));
+        assertEquals("汉诺塔视频录制", Match.text(rec, R.id.tv_title));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, UploadVideo_Activity.class).putExtra("macth_type", "汉诺塔")
+                .putExtra("race_type", "海选赛").putExtra("tags", "one");
+        UploadVideo_Activity offline = Robolectric.buildActivity(UploadVideo_Activity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        assertEquals("", Match.text(offline, R.id.tv_macth_info));
+    }
+}
