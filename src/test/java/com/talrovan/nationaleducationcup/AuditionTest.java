@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.talrovan.nationaleducationcup.config.UrlConfig;
 import com.talrovan.nationaleducationcup.seaelection.HaiXuanFragment;
 import com.talrovan.nationaleducationcup.seaelection.IntroMatchActivity;
@@ -42,10 +43,12 @@ public class AuditionTest {
     public void listShowsTheAllowedMatchesAndARowOpensItsRules() throws Exception {
         assertEquals("请登录", msg(Match.host(new HaiXuanFragment())));
 
-        StandIn.registerAndLogin(app, "13800060101", "abc12345");
+        String token = StandIn.registerAndLogin(app, "13800060101", "abc12345");
+        int allowed = new JsonParser().parse(new ZhangZhen_Impl().sugar_HttpGet(UrlConfig.usergerensai + token + "/"))
+                .getAsJsonObject().getAsJsonArray("race_list").size();
         HaiXuanFragment f = Match.host(new HaiXuanFragment());
         ListView list = f.getView().findViewById(R.id.listHx);
-        StandIn.idleUntil(() -> list.getAdapter().getCount() == 6, 10000);
+        StandIn.idleUntil(() -> list.getAdapter().getCount() == allowed && allowed > 3, 10000);
         assertEquals("", msg(f));
         assertEquals("华容道", ((HaiXuanFragment.Fruit) list.getAdapter().getItem(3)).getName());
 
