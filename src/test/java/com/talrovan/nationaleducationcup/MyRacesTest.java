@@ -1,0 +1,69 @@
+package com.talrovan.nationaleducationcup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrovan.nationaleducationcup.activity.WoDeLeiTai_Activity;
+import com.talrovan.nationaleducationcup.activity.WodeSaiShiActivity;
+import com.talrovan.nationaleducationcup.config.UrlConfig;
+import com.talrovan.nationaleducationcup.persional.WoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
+
+/** My races and my arena entries (job M8) list what the server holds for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRacesTest {
+
+    /** An attempt record the server keeps once the user has opened a match's entry screen. */
+    private static void entered(String token, String raceName, String raceType) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("token", token);
+        p.put("race_name", raceName);
+        p.put("race_type", raceType);
+        p.put("tags", "");
+        new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.race_three, p);
+    }
+
+    private static String cell(TableRow row, int i) {
+        return ((TextView) row.getChildAt(i)).getText().toString();
+    }
+
+    @Test
+    public void myRacesAndMyArenaListTheUsersRecords() throws Exception {
+        Activity a = Me.activity();
+        String token = StandIn.registerAndLogin(a, Me.phone(), "abc12345");
+        entered(token, "魔尺", "海选赛");
+        entered(token, "华容道", "擂台赛");
+        WoFragment wo = Me.host(a);
+
+        Me.tap(wo.getView().findViewById(R.id.wodesaishi));
+        TableLayout table = Me.open(WodeSaiShiActivity.class, Me.next(a)).findViewById(R.id.tablelayout1);
+        StandIn.idleUntil(() -> table.getChildCount() == 2, 5000);
+        TableRow row = (TableRow) table.getChildAt(1);
+        assertEquals("海选赛 魔尺 未提交 未晋级", cell(row, 0) + " " + cell(row, 1) + " " + cell(row, 2) + " " + cell(row, 3));
+        assertEquals(Color.parseColor("#F13921"), ((TextView) row.getChildAt(3)).getCurrentTextColor());
+
+        Me.tap(wo.getView().findViewById(R.id.ll_wodeleitai));
+        RecyclerView list = Me.open(WoDeLeiTai_Activity.class, Me.next(a)).findViewById(R.id.cungao_recycler);
+        StandIn.idleUntil(() -> list.getChildCount() == 1, 5000);
+        assertEquals("华容道", ((TextView) list.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+        ImageView badge = list.getChildAt(0).findViewById(R.id.imageView);
+        assertEquals(R.mipmap.weitijiao, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+}
