@@ -20,6 +20,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.talrovan.nationaleducationcup.config.UrlConfig;
 import com.talrovan.nationaleducationcup.tool.gx.DownloadService;
 import com.talrovan.nationaleducationcup.tool.gx.GX_1;
@@ -41,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
@@ -55,6 +58,8 @@ public class UpdateCheckTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
+        // FileProvider keeps the roots of the first test that used it; each test has its own folders
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         app = RuntimeEnvironment.getApplication();
         // GX_1 asks the network's type name (a real Wi-Fi connection has one; Robolectric's default has none)
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

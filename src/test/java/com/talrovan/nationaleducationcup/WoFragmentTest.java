@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrovan.nationaleducationcup.config.Get_User_Id_Name;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,7 +197,9 @@ public class WoFragmentTest {
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the camera writes temp.jpg into the picture cache through the FileProvider
+        // the camera writes temp.jpg into the picture cache through the FileProvider (whose roots are
+        // cached from the first test that used it: each test has its own folders)
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Me.tap(v(R.id.iv_head));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
         Uri out = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -505,6 +505,8 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                     mRefreshAdapter.notifyDataSetChanged();
                     break;
                 case -3:
+                    // the footer was taken off in doInBackground: the list must learn of it
+                    mRefreshAdapter.notifyDataSetChanged();
                     ToastUtil.showToast("没有更多数据了");
                     break;
             }
