@@ -67,7 +67,7 @@ public class ArenaTest {
 
     @Test
     public void gridChecksThenRankingChallengeOpensTheArenaEntry() throws Exception {
-        LeiTaiFragment lt = Match.host(new LeiTaiFragment());
+        LeiTaiFragment lt = Tabs.show(Tabs.start(), 2);
         GridView grid = lt.getView().findViewById(R.id.gv_Lt);
         assertEquals("请先登录", tapGrid(grid));
         logIn("13900000001");

@@ -41,12 +41,12 @@ public class AuditionTest {
 
     @Test
     public void listShowsTheAllowedMatchesAndARowOpensItsRules() throws Exception {
-        assertEquals("请登录", msg(Match.host(new HaiXuanFragment())));
+        assertEquals("请登录", msg(Tabs.<HaiXuanFragment>show(Tabs.start(), 1)));
 
         String token = StandIn.registerAndLogin(app, "13800060101", "abc12345");
         int allowed = new JsonParser().parse(new ZhangZhen_Impl().sugar_HttpGet(UrlConfig.usergerensai + token + "/"))
                 .getAsJsonObject().getAsJsonArray("race_list").size();
-        HaiXuanFragment f = Match.host(new HaiXuanFragment());
+        HaiXuanFragment f = Tabs.<HaiXuanFragment>show(Tabs.start(), 1);
         ListView list = f.getView().findViewById(R.id.listHx);
         StandIn.idleUntil(() -> list.getAdapter().getCount() == allowed && allowed > 3, 10000);
         assertEquals("", msg(f));
@@ -63,7 +63,7 @@ public class AuditionTest {
     @Test
     public void refereeIsRefusedAndAnOfflineTapIsDropped() throws Exception {
         StandIn.registerAndLogin(app, "13900000001", "abc12345");
-        HaiXuanFragment f = Match.host(new HaiXuanFragment());
+        HaiXuanFragment f = Tabs.<HaiXuanFragment>show(Tabs.start(), 1);
         StandIn.idleUntil(() -> msg(f).equals("对不起，裁判没有参赛资格。"), 10000);
         IntroMatchActivity rules = Match.rules("华容道");
         Match.tap(rules.findViewById(R.id.iv_readyok));
@@ -71,7 +71,7 @@ public class AuditionTest {
         assertNull(shadowOf(rules).getNextStartedActivity());
 
         StandIn.registerAndLogin(app, "13800060102", "abc12345");
-        HaiXuanFragment g = Match.host(new HaiXuanFragment());
+        HaiXuanFragment g = Tabs.<HaiXuanFragment>show(Tabs.start(), 1);
         ListView list = g.getView().findViewById(R.id.listHx);
         StandIn.idleUntil(() -> list.getAdapter().getCount() > 0, 10000);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -25,17 +25,6 @@ final class Match {
     private Match() {
     }
 
-    /** Hosts a tab fragment as TabPageActivity does: an android.app.Fragment added to a container of a plain activity. */
-    static <F extends Fragment> F host(F fragment) {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout box = new FrameLayout(a);
-        box.setId(View.generateViewId());
-        a.setContentView(box);
-        a.getFragmentManager().beginTransaction().add(box.getId(), fragment).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
-    }
-
     /** Taps a row of a list or grid (after the double-tap guard). */
     static void tapItem(AdapterView<?> list, int position) throws InterruptedException {
         Thread.sleep(850);

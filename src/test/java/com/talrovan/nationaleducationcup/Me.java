@@ -28,16 +28,13 @@ final class Me {
     private Me() {
     }
 
-    /** WoFragment added to a plain activity's container, the way TabPageActivity adds its tabs. */
+    /** The 我 tab of the app's main screen, switched to as other screens switch tabs. */
     static WoFragment host(Activity a) {
-        WoFragment wo = new WoFragment();
-        a.getFragmentManager().beginTransaction().add(android.R.id.content, wo).commit();
-        idle();
-        return wo;
+        return Tabs.show((TabPageActivity) a, 3);
     }
 
     static Activity activity() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return Tabs.start();
     }
 
     static void idle() {

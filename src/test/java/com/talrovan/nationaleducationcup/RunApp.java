@@ -3,11 +3,14 @@ package com.talrovan.nationaleducationcup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +64,11 @@ public final class RunApp {
         public void launch() throws Exception {
             StandIn.start();
             Context ctx = RuntimeEnvironment.getApplication();
+            // the device is on Wi-Fi (the app asks the network's type name, which Robolectric's default lacks)
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
             String name = System.getProperty("runapp.activity", "");
             Intent main = new Intent(Intent.ACTION_MAIN);
             if (name.isEmpty()) {
@@ -82,6 +93,11 @@ public final class RunApp {
             View root = activity.getWindow().getDecorView();
             System.out.println("RunApp: window " + root.getWidth() + "x" + root.getHeight() + ", visible views:");
             dump(root, 1);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("RunApp: dialog on top:");
+                dump(dialog.getWindow().getDecorView(), 1);
+            }
             if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));

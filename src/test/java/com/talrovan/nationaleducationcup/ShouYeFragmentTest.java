@@ -39,7 +39,7 @@ import java.util.Set;
 
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
-/** 首页 (ShouYeFragment), hosted as TabPageActivity hosts it: an android.app.Fragment in a container. */
+/** 首页 (ShouYeFragment), the tab TabPageActivity shows at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ShouYeFragmentTest {
 
@@ -49,13 +49,8 @@ public class ShouYeFragmentTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        activity.getFragmentManager().beginTransaction().add(container.getId(), new ShouYeFragment()).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        root = container;
+        activity = Tabs.start();   // 首页 is the tab shown at start
+        root = activity.findViewById(R.id.bottom_nav_content);
     }
 
     private RecyclerView list() {
