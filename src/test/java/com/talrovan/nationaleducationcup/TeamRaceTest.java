@@ -74,7 +74,7 @@ public class TeamRaceTest {
 
         BiSaiJiFenBan_Activity board = tapOpen(a, v(R.id.ll_bsjfb), BiSaiJiFenBan_Activity.class);
         String url = UrlConfig.Macth_Urlroot + UrlConfig.bisaijifenban;
-        assertEquals(url, Me.loaded(board.findViewById(R.id.web_bsjfb)));
+        assertEquals(url, Me.loaded(board.findViewById(R.id.web_yzsc)));
         assertTrue(Me.get(url).contains("<td>启明星队</td><td>2</td><td>95</td>"));
 
         TuanDuiZhiBo_Activity live = tapOpen(a, v(R.id.ll_gerentuanduisaizhibo), TuanDuiZhiBo_Activity.class);
