@@ -1,3 +1,4 @@
+// Stand-in for youth Banner 1.x (not served for this build): see the class comment.
 package com.youth.banner.listener;
 
 /**

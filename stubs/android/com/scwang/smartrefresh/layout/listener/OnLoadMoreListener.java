@@ -1,3 +1,4 @@
+// Stand-in for SmartRefreshLayout 1.x (not served for this build): see the class comment.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -1,3 +1,4 @@
+// Stand-in for a Tencent LiteAV demo screen (not served for this build): see the class comment.
 package com.tencent.liteav.demo.lvb.liveplayer;
 
 import android.app.Activity;
