@@ -3,11 +3,16 @@ package com.talrovan.nationaleducationcup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrovan.nationaleducationcup.config.UrlConfig;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,6 +72,14 @@ final class StandIn {
         String token = login.get("token").getAsString();
         zz.sugar_setSharedPreferencesEditor(ctx, "token", Collections.singletonList(token));
         return token;
+    }
+
+    /** Puts the device on Wi-Fi: GX_1 asks the network's type name, which Robolectric's default network lacks. */
+    static void onWifi(Context ctx) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
     /** Idles the main looper until cond holds; fails at the deadline. */
