@@ -14,10 +14,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrovan.nationaleducationcup.config.UrlConfig;
 import com.talrovan.nationaleducationcup.seaelection.IntroMatchActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
 /** Test support for the audition screens: the rules page, taps past the double-tap guard, the attempt hubs. */
 final class Match {
@@ -71,6 +78,17 @@ final class Match {
         StandIn.idleUntil(() -> shown(hub, R.id.ll_video_one), 10000);
         assertTrue(text(hub, R.id.tv_macth_info), text(hub, R.id.tv_macth_info).startsWith("您已进行1 轮录制"));
         return rec;
+    }
+
+    /** Slot 1 of the user's audition record of this match as the server holds it (solve times in start_time*). */
+    static JSONObject slotOne(String token, String raceName) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("token", token);
+        p.put("race_name", raceName);
+        p.put("race_type", "海选赛");
+        p.put("tags", "");
+        String answer = new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.race_three, p);
+        return new JSONObject(answer).getJSONObject("three_detail").getJSONObject("video").getJSONObject("1");
     }
 
     /** Submits the ticked slot through the confirm panel; the success overlay shows and the reload shows it submitted. */

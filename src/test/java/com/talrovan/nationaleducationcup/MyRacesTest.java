@@ -60,10 +60,16 @@ public class MyRacesTest {
         assertEquals(Color.parseColor("#F13921"), ((TextView) row.getChildAt(3)).getCurrentTextColor());
 
         Me.tap(wo.getView().findViewById(R.id.ll_wodeleitai));
-        RecyclerView list = Me.open(WoDeLeiTai_Activity.class, Me.next(a)).findViewById(R.id.cungao_recycler);
+        WoDeLeiTai_Activity leitai = Me.open(WoDeLeiTai_Activity.class, Me.next(a));
+        RecyclerView list = leitai.findViewById(R.id.cungao_recycler);
         StandIn.idleUntil(() -> list.getChildCount() == 1, 5000);
         assertEquals("华容道", ((TextView) list.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         ImageView badge = list.getChildAt(0).findViewById(R.id.imageView);
         assertEquals(R.mipmap.weitijiao, shadowOf(badge.getDrawable()).getCreatedFromResId());
+
+        // an entry made while the screen is open shows after a pull to refresh
+        entered(token, "魔尺", "擂台赛");
+        Me.pull(leitai.findViewById(R.id.cungao_swipe_refresh));
+        StandIn.idleUntil(() -> list.getChildCount() == 2, 5000);
     }
 }

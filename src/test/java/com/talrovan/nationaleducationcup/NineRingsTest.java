@@ -20,17 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** A2: 九连环 and 汉诺塔 attempts on UploadVideo_Activity with TakeVideo_9, playback and submission. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the recorder's Chronometer, which times the solve, ticks in this mode
 public class NineRingsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void recordedAttemptIsWatchedTickedAndSubmitted() throws Exception {
-        StandIn.registerAndLogin(app, "13800060201", "abc12345");
+        String token = StandIn.registerAndLogin(app, "13800060201", "abc12345");
         Rec.device();
         UploadVideo_Activity hub = Match.hub("拆解九连环", UploadVideo_Activity.class);
 
@@ -39,6 +41,7 @@ public class NineRingsTest {
         assertFalse(Match.shown(hub, R.id.ll_exit));
 
         TakeVideo_9 rec = Match.recordSlotOne(hub, TakeVideo_9.class, 10, -5);
+        assertEquals(5, Match.slotOne(token, "拆解九连环").getInt("start_time"));
         String ready = rec.getIntent().getStringExtra("ready_name");
         String start = rec.getIntent().getStringExtra("start_name");
         assertTrue(Rec.stored(ready));

@@ -20,24 +20,30 @@ import com.talrovan.nationaleducationcup.seaelection.TakeVideo_mf2;
 import com.talrovan.nationaleducationcup.seaelection.TakeVideo_mf3;
 import com.talrovan.nationaleducationcup.seaelection.hrdCheckVideo_WangActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A3–A5: the 3-choose-1 matches, each recorded once on its recorder, watched and submitted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the recorders' Chronometer, which times the solve, ticks in this mode
 public class ThreeChooseOneTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void huaRongDaoRecordsFourClips() throws Exception {
-        StandIn.registerAndLogin(app, "13800060301", "abc12345");
+        String token = StandIn.registerAndLogin(app, "13800060301", "abc12345");
         Rec.device();
         HuaRongDao_3choose1_Activity hub = Match.hub("华容道", HuaRongDao_3choose1_Activity.class);
-        TakeVideo_hrd rec = Match.recordSlotOne(hub, TakeVideo_hrd.class, 15, -5, 15, -5);
+        TakeVideo_hrd rec = Match.recordSlotOne(hub, TakeVideo_hrd.class, 15, -5, 15, -7);
+        JSONObject times = Match.slotOne(token, "华容道");
+        assertEquals(5, times.getInt("start_time_1"));
+        assertEquals(7, times.getInt("start_time_2"));
         String[] keys = {"ready_name_1", "start_name_1", "ready_name_2", "start_name_2"};
         for (String k : keys) {
             assertTrue(k, Rec.stored(rec.getIntent().getStringExtra(k)));
@@ -55,10 +61,11 @@ public class ThreeChooseOneTest {
 
     @Test
     public void moChiRecordsOnTheFrontCamera() throws Exception {
-        StandIn.registerAndLogin(app, "13800060302", "abc12345");
+        String token = StandIn.registerAndLogin(app, "13800060302", "abc12345");
         Rec.device();
         MoChi_3choose1_Activity hub = Match.hub("魔尺", MoChi_3choose1_Activity.class);
         TakeVideo_mc rec = Match.recordSlotOne(hub, TakeVideo_mc.class, 16, -5);
+        assertEquals(5, Match.slotOne(token, "魔尺").getInt("start_time"));
         assertTrue(Rec.stored(rec.getIntent().getStringExtra("ready_name")));
         assertTrue(Rec.stored(rec.getIntent().getStringExtra("start_name")));
 
@@ -72,10 +79,11 @@ public class ThreeChooseOneTest {
 
     @Test
     public void moFangRoundPicksTheRecorder() throws Exception {
-        StandIn.registerAndLogin(app, "13800060303", "abc12345");
+        String token = StandIn.registerAndLogin(app, "13800060303", "abc12345");
         Rec.device();
         MoFang_3choose1_Activity hub = Match.hub("魔方连续还原", MoFang_3choose1_Activity.class);
         TakeVideo_mf rec = Match.recordSlotOne(hub, TakeVideo_mf.class, 21, -5);
+        assertEquals(5, Match.slotOne(token, "魔方连续还原").getInt("start_time"));
         assertTrue(Rec.stored(rec.getIntent().getStringExtra("start_name")));
         Match.submit(hub);
 

@@ -128,6 +128,15 @@ public class UpdateCheckTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
+    @Test
+    public void settingsCheckSaysWhenTheAppIsUpToDate() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = server.getVersion();
+        new Set_GX(activity, null, UrlConfig.BaseURL + UrlConfig.version).hello();
+        StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals("当前已经是最新版本了。 ", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /** Left open: closing a provider's ParcelFileDescriptor under Robolectric on JDK 17 needs --add-opens java.io. */
     private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -100,8 +100,6 @@ public class WoFragmentTest {
         ((EditText) reg.findViewById(R.id.et_yzm)).setText(code);
         Thread.sleep(550);
         reg.findViewById(R.id.btn_reg).performClick();
-        // the automatic log-in taps 登录 through the app's double-tap guard too
-        Thread.sleep(550);
         StandIn.idleUntil(() -> text(R.id.tv_phone).equals("手机号 | " + phone), 5000);
         assertTrue(reg.isFinishing());
         assertEquals(View.VISIBLE, v(R.id.ll_wo).getVisibility());

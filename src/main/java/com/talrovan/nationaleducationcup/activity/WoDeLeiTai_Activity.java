@@ -84,7 +84,7 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
         if (!CheckNetwork.isNetworkConnected(this)) {
             ToastUtil.showToast(getResources().getString(R.string.error_net));
         } else {
-            // 0 is LOAD_FIRST, the only branch that performs the HTTP request.
+            // 0 is LOAD_FIRST.
             new GetData().execute(0);
         }
     }
@@ -268,7 +268,8 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
                     currentPage = 2;
                     return LOAD_FIRST;
                 } else if (flag == LOAD_UP) {
-                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(null, WodeLeiTaiEntity.class);
+                    String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(str, WodeLeiTaiEntity.class);
                     meizis = WodeLeiTaiEntity.getRace_detail();
                     currentPage = 2;
                     return LOAD_UP;

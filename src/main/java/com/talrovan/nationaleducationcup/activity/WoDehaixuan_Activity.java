@@ -83,7 +83,7 @@ public class WoDehaixuan_Activity extends TopBackActivity {
         if (!CheckNetwork.isNetworkConnected(this)) {
             ToastUtil.showToast(getResources().getString(R.string.error_net));
         } else {
-            // 0 is LOAD_FIRST, the only branch that performs the HTTP request.
+            // 0 is LOAD_FIRST.
             new GetData().execute(0);
         }
     }
@@ -266,7 +266,8 @@ public class WoDehaixuan_Activity extends TopBackActivity {
                     currentPage = 2;
                     return LOAD_FIRST;
                 } else if (flag == LOAD_UP) {
-                    PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(null, PaihangbangEntity.class);
+                    String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(str, PaihangbangEntity.class);
                     meizis = PaihangbangEntity.getFifty_detail();
                     currentPage = 2;
                     return LOAD_UP;

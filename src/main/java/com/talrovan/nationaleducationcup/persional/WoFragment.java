@@ -439,7 +439,7 @@ public class WoFragment extends Fragment implements View.OnClickListener {
         str_pw = zz_.sugar_getSharedPreferences(w_Context, "login_user", 1);
         et_num.setText(str_num);
         et_pw.setText(str_pw);
-        btn_login.performClick();
+        ToLogin();
     }
 
 

@@ -105,9 +105,9 @@ public class Set_GX extends GX_1{
                 });
 
 
+            } else {
+                zSugar.toast(context, "当前已经是最新版本了。 ");
             }
-        } else {
-            zSugar.toast(context, "当前已经是最新版本了。 ");
         }
 
 
