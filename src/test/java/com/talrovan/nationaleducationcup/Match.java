@@ -80,15 +80,22 @@ final class Match {
         return rec;
     }
 
-    /** Slot 1 of the user's audition record of this match as the server holds it (solve times in start_time*). */
-    static JSONObject slotOne(String token, String raceName) throws Exception {
+    /**
+     * The user's record of this match and race type in the current round, as the server answers race_three;
+     * the server makes it on first call, as when the user opens the match's entry screen.
+     */
+    static JSONObject three(String token, String raceName, String raceType) throws Exception {
         Map<String, String> p = new HashMap<>();
         p.put("token", token);
         p.put("race_name", raceName);
-        p.put("race_type", "海选赛");
+        p.put("race_type", raceType);
         p.put("tags", "");
-        String answer = new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.race_three, p);
-        return new JSONObject(answer).getJSONObject("three_detail").getJSONObject("video").getJSONObject("1");
+        return new JSONObject(new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.race_three, p));
+    }
+
+    /** Slot 1 of the user's audition record of this match as the server holds it (solve times in start_time*). */
+    static JSONObject slotOne(String token, String raceName) throws Exception {
+        return three(token, raceName, "海选赛").getJSONObject("three_detail").getJSONObject("video").getJSONObject("1");
     }
 
     /** Submits the ticked slot through the confirm panel; the success overlay shows and the reload shows it submitted. */

@@ -14,31 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrovan.nationaleducationcup.activity.WoDeLeiTai_Activity;
 import com.talrovan.nationaleducationcup.activity.WodeSaiShiActivity;
-import com.talrovan.nationaleducationcup.config.UrlConfig;
 import com.talrovan.nationaleducationcup.persional.WoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
-
 /** My races and my arena entries (job M8) list what the server holds for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRacesTest {
-
-    /** An attempt record the server keeps once the user has opened a match's entry screen. */
-    private static void entered(String token, String raceName, String raceType) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", token);
-        p.put("race_name", raceName);
-        p.put("race_type", raceType);
-        p.put("tags", "");
-        new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.race_three, p);
-    }
 
     private static String cell(TableRow row, int i) {
         return ((TextView) row.getChildAt(i)).getText().toString();
@@ -48,8 +32,8 @@ public class MyRacesTest {
     public void myRacesAndMyArenaListTheUsersRecords() throws Exception {
         Activity a = Me.activity();
         String token = StandIn.registerAndLogin(a, Me.phone(), "abc12345");
-        entered(token, "魔尺", "海选赛");
-        entered(token, "华容道", "擂台赛");
+        Match.three(token, "魔尺", "海选赛");
+        Match.three(token, "华容道", "擂台赛");
         WoFragment wo = Me.host(a);
 
         Me.tap(wo.getView().findViewById(R.id.wodesaishi));
@@ -68,7 +52,7 @@ public class MyRacesTest {
         assertEquals(R.mipmap.weitijiao, shadowOf(badge.getDrawable()).getCreatedFromResId());
 
         // an entry made while the screen is open shows after a pull to refresh
-        entered(token, "魔尺", "擂台赛");
+        Match.three(token, "魔尺", "擂台赛");
         Me.pull(leitai.findViewById(R.id.cungao_swipe_refresh));
         StandIn.idleUntil(() -> list.getChildCount() == 2, 5000);
     }
