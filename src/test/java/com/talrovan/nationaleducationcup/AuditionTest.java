@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class AuditionTest {
         Match.tapItem(list, 3);
         IntroMatchActivity rules = Rec.next(f.getActivity(), IntroMatchActivity.class);
         assertEquals("海选赛", rules.getIntent().getStringExtra("race_type"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) rules.findViewById(R.id.web_intro)).getSettings().getMixedContentMode());
         String url = shadowOf((WebView) rules.findViewById(R.id.web_intro)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(UrlConfig.Macth_Urlroot + UrlConfig.Macth_rule_h5Url + "/hrd.html?"));
         assertTrue(new ZhangZhen_Impl().sugar_HttpGet(url).contains("华容道比赛规则"));

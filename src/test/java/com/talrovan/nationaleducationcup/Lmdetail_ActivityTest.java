@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ public class Lmdetail_ActivityTest {
         assertEquals("擂台赛开放挑战", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
         WebView web = (WebView) activity.findViewById(R.id.web_lmdetail);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(UrlConfig.BaseURL + UrlConfig.cms_list_detail + "5e8a00000000000000000003/", url);
         String page = new ZhangZhen_Impl().sugar_HttpGet(url);

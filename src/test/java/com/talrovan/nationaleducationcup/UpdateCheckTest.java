@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
@@ -39,10 +42,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 import java.util.HashMap;
 
+import lin.jiu.zz.lin_library.server.impl.Tian_Impl;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** S2: the update check at start (GX_1) and from 我 → 检查更新 (Set_GX). */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +153,28 @@ public class UpdateCheckTest {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The download helpers keep the system's certificate and host checks; network helpers report what they meet. */
+    @Test
+    public void networkHelpersKeepSystemChecksAndReportFailures() throws Exception {
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection lin = new ZhangZhen_Impl().downFileConnection2("https://localhost/app.apk");
+        HttpsURLConnection liteav = new com.tencent.liteav.demo.lvb.post.ZhangZhen_Impl().downFileConnection2("https://localhost/app.apk");
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
+        assertSame(HttpsURLConnection.getDefaultHostnameVerifier(), lin.getHostnameVerifier());
+        assertSame(HttpsURLConnection.getDefaultHostnameVerifier(), liteav.getHostnameVerifier());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        assertEquals(0, new com.tencent.liteav.demo.lvb.post.ZhangZhen_Impl().sugar_getAPNType(app));
+
+        try {
+            new Tian_Impl().t_HttpGet("no address");
+            throw new AssertionError("a failed GET answered as if it had succeeded");
+        } catch (MalformedURLException expected) {
+        }
     }
 }

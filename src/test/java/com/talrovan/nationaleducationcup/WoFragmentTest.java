@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -273,6 +275,7 @@ public class WoFragmentTest {
         String url = i.getStringExtra("YiZhiurl");
         YiZhiShop_Activity shop = Me.open(YiZhiShop_Activity.class, i);
         assertEquals(url, Me.loaded(shop.findViewById(R.id.web_yzsc)));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) shop.findViewById(R.id.web_yzsc)).getSettings().getMixedContentMode());
         assertTrue(Me.get(url).contains("九连环"));
     }
 
@@ -290,6 +293,7 @@ public class WoFragmentTest {
         XinH5WebActivity page = Me.open(XinH5WebActivity.class, i);
         String url = i.getStringExtra("url") + token + "/";
         assertEquals(url, Me.loaded(page.findViewById(R.id.web_shudu)));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.web_shudu)).getSettings().getMixedContentMode());
         assertTrue(Me.get(url).contains("341"));
     }
 

@@ -42,10 +42,10 @@ public class YiZhiShop_Activity extends TopBackActivity{
         });
         web_yzsc = findViewById(R.id.web_yzsc);
         if (Build.VERSION.SDK_INT > 19) {
-            // setMixedContentMode exists only from API 21. With ALWAYS_ALLOW, http resources load
+            // setMixedContentMode exists only from API 21. With NEVER_ALLOW, http resources do not load
             // inside https pages.
             if (Build.VERSION.SDK_INT >= 21) {
-                web_yzsc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                web_yzsc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 

@@ -51,7 +51,7 @@ public class XinH5WebActivity extends TopBackActivity{
         if (Build.VERSION.SDK_INT > 19) {
             if ( Build.VERSION.SDK_INT >= 21) {
                 WebSettings settings = web_shudu.getSettings();
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
         web_shudu.getSettings().setJavaScriptEnabled(true);// 支持JavaScript交互

@@ -46,6 +46,7 @@ public class GX {
     private Map<String , String> params;
     private ProgressBar jcgx_pb;
     private Giraffe_RoundProgressBar grb;
+    private LinearLayout jcgx_buttons;
     private int jcgx_fileSize;
     private int jcgx_downLoadFileSize;
     public static String PATH1 = Environment.getExternalStorageDirectory().getAbsolutePath()+"/.catemap/client/map.apk";
@@ -92,6 +93,7 @@ public class GX {
                         case -1:
                             String error = msg.getData().getString("error");
                             jcgx_pb.setVisibility(View.VISIBLE);
+                            jcgx_buttons.setVisibility(View.VISIBLE);
                             break;
                         case 0:
                             jcgx_pb.setMax(jcgx_fileSize);
@@ -173,6 +175,7 @@ public class GX {
 
         }catch(Exception ex){
             ex.printStackTrace();
+            sendMsg(-1);
         }finally {
             if(conn!=null){
                 conn.disconnect();
@@ -271,6 +274,7 @@ public class GX {
                 }, new Giraffe_AlertDialog.Giraffe_setPositiveButton11() {
                     @Override
                     public void setPositiveButton123(final LinearLayout buttonLayout1, Button button, final ProgressBar p1) {
+                        jcgx_buttons = buttonLayout1;
                         button.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 buttonLayout1.setVisibility(View.INVISIBLE);

@@ -78,8 +78,8 @@ public class Html_ShiYong {
      * VIP 方法
      */
     private void vip_HTMl() {
-        pt_HTMl();
         webView.addJavascriptInterface(javaScriptInterface, name);
+        pt_HTMl();
 
     }
 }

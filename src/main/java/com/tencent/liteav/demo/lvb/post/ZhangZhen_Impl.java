@@ -194,7 +194,7 @@ public  class ZhangZhen_Impl implements ZhangZhen_{
         }
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
-            networkInfo.getExtraInfo().toLowerCase().equals("cmnet");
+            "cmnet".equalsIgnoreCase(networkInfo.getExtraInfo());
             netType = 0;
         } else if (nType == ConnectivityManager.TYPE_WIFI) {
             netType = 2;
@@ -240,9 +240,7 @@ public  class ZhangZhen_Impl implements ZhangZhen_{
 
     public HttpsURLConnection downFileConnection2(String Url) throws Exception{ 
         URL myURL = new   URL(Url);
-        trustAllHosts();
         HttpsURLConnection conn = (HttpsURLConnection)myURL.openConnection();
-        conn.setHostnameVerifier(DO_NOT_VERIFY);
         return conn;
     }
     

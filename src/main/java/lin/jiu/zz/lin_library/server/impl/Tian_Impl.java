@@ -45,6 +45,7 @@ public class Tian_Impl implements Tian_ {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (conn != null)
                 conn.disconnect();

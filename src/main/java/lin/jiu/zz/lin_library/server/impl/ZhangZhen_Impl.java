@@ -445,7 +445,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
     }
 
     /**
-     * 功能：验证https中信任所有的URL
+     * 功能：打开https连接（系统的证书与主机名验证）
      *
      * @param path
      * @return
@@ -453,9 +453,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
     public HttpsURLConnection downFileConnection2(String path) throws Exception {
         URL url = new URL(path);
 
-        trustAllHosts();
         HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-        https.setHostnameVerifier(DO_NOT_VERIFY);
         return https;
     }
 
