@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.VideoView;
 
 import com.talrovan.nationaleducationcup.config.UrlConfig;
 import com.talrovan.nationaleducationcup.seaelection.CheckVideo_WangActivity;
 import com.talrovan.nationaleducationcup.seaelection.HuaRongDao_3choose1_Activity;
+import com.talrovan.nationaleducationcup.seaelection.HuaRongDao_3choose1leitai_Activity;
 import com.talrovan.nationaleducationcup.seaelection.MoChi_3choose1_Activity;
+import com.talrovan.nationaleducationcup.seaelection.MoChi_3choose1leitai_Activity;
 import com.talrovan.nationaleducationcup.seaelection.MoFang_3choose1_Activity;
+import com.talrovan.nationaleducationcup.seaelection.MoFang_3choose1leitai_Activity;
 import com.talrovan.nationaleducationcup.seaelection.TakeVideo_hrd;
 import com.talrovan.nationaleducationcup.seaelection.TakeVideo_mc;
 import com.talrovan.nationaleducationcup.seaelection.TakeVideo_mf;
@@ -27,6 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
 /** A3–A5: the 3-choose-1 matches, each recorded once on its recorder, watched and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +106,67 @@ public class ThreeChooseOneTest {
             StandIn.idleUntil(() -> Match.text(later, R.id.tv_macth_info).startsWith("您已进行0"), 10000);
             Match.tap(later.findViewById(R.id.btn_recordvideo_one));
             assertEquals(round[1], shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Each hub, audition and arena copy: {screen, match, race type, endpoint folder}. */
+    private static final Object[][] HUBS = {
+            {HuaRongDao_3choose1_Activity.class, "华容道", "海选赛", "huarongdao/"},
+            {HuaRongDao_3choose1leitai_Activity.class, "华容道", "擂台赛", "huarongdao/"},
+            {MoChi_3choose1_Activity.class, "魔尺", "海选赛", "mochi/"},
+            {MoChi_3choose1leitai_Activity.class, "魔尺", "擂台赛", "mochi/"},
+            {MoFang_3choose1_Activity.class, "魔方连续还原", "海选赛", "mofang/"},
+            {MoFang_3choose1leitai_Activity.class, "魔方连续还原", "擂台赛", "mofang/"}};
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Object[] hub) {
+        Intent intent = new Intent(app, (Class<Activity>) hub[0]).putExtra("macth_type", (String) hub[1])
+                .putExtra("race_type", (String) hub[2]).putExtra("tags", "one");
+        return Robolectric.buildActivity((Class<Activity>) hub[0], intent).setup().get();
+    }
+
+    private static JSONObject post(String path, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return new JSONObject(new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + path, p));
+    }
+
+    @Test
+    public void hubsKeepTheChoiceOnARecordedSlot() throws Exception {
+        StandIn.start();
+        for (Object[] h : HUBS) { // logged out: the load fails, and its reply has no detail to act on
+            Activity hub = open(h);
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Match.tap(hub.findViewById(R.id.btn_uploadvideo));
+            Match.tap(hub.findViewById(R.id.cb_choose_two));
+        }
+        String token = StandIn.registerAndLogin(app, "13800060304", "abc12345");
+        for (Object[] h : HUBS) {
+            String id = post(h[3] + "three", "token", token, "race_type", (String) h[2], "tags", "one")
+                    .getJSONObject("three_detail").getString("_id");
+            post(h[3] + "submit", "_id", id, "is_luzhi", "true", "video_id", "2", "race_type", (String) h[2],
+                    "start_time", "30", "start_time_1", "30", "start_time_2", "40");
+            Activity hub = open(h);
+            StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).contains("录制机会"), 10000);
+            CheckBox one = hub.findViewById(R.id.cb_choose_one);
+            CheckBox three = hub.findViewById(R.id.cb_choose_three);
+            assertTrue(h[0] + " preselects the recorded slot 2", ((CheckBox) hub.findViewById(R.id.cb_choose_two)).isChecked() && !one.isChecked());
+            Match.tap(three);
+            one.performClick(); // too soon after the last tap: taken back
+            assertTrue(h[0] + " shows the kept choice", three.isChecked() && !one.isChecked());
+
+            Activity again = open(h); // no box touched: the recorded slot 2 is submitted
+            StandIn.idleUntil(() -> Match.text(again, R.id.tv_macth_info).contains("录制机会"), 10000);
+            Match.tap(again.findViewById(R.id.btn_uploadvideo));
+            if (Match.shown(again, R.id.ll_exit)) {
+                again.findViewById(R.id.btn_yes).performClick();
+            }
+            StandIn.idleUntil(() -> Match.shown(again, R.id.ll_cs_succ) || Match.shown(again, R.id.ll_cs_fail), 10000);
+            assertTrue(h[0] + " submits slot 2", Match.shown(again, R.id.ll_cs_succ));
         }
     }
 }

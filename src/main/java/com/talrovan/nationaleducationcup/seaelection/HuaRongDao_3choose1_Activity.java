@@ -226,6 +226,10 @@ public class HuaRongDao_3choose1_Activity extends TopBackActivity {
                         // The entity is final so every listener created below can read the same
                         // parsed response.
                         final Get_hrd_3choose1_Entity get_three_choose_entity= GsonUtil.parseJsonWithGson(result,Get_hrd_3choose1_Entity.class);
+                        // A failure reply (e.g. an expired token) has no detail to show or attach.
+                        if (!get_three_choose_entity.isSuccess()) {
+                            return;
+                        }
                         if (get_three_choose_entity.isSuccess()) {
 
                             // Status 0 shows the selection view, with record buttons and check
@@ -237,17 +241,31 @@ public class HuaRongDao_3choose1_Activity extends TopBackActivity {
                                 btn_backmatch.setVisibility(View.GONE);
                                 ll_twobtn.setVisibility(View.VISIBLE);
 
+                                // The first recorded group is checked (group one when none is),
+                                // so a submit with no check box change sends a recorded group.
                                 // On the first load the check box listeners are not attached yet,
-                                // so checking box one here does not fire them. That is why
+                                // so checking the box here does not fire them. That is why
                                 // video_id and both start times are filled in directly below;
                                 // without this a submit with no check box change would send nulls.
-                                cb_choose_one.setChecked(true);
-                                // Group ids are the strings "1", "2" and "3". They match the _$1,
-                                // _$2 and _$3 groups and the video_id extra given to the recording
-                                // screen.
-                                video_id="1";
-                                start_time_1= String.valueOf(get_three_choose_entity.getThree_detail().getVideo().get_$1().getStart_time_1());
-                                start_time_2= String.valueOf(get_three_choose_entity.getThree_detail().getVideo().get_$1().getStart_time_2());
+                                if (!get_three_choose_entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && get_three_choose_entity.getThree_detail().getVideo().get_$2().isIs_luzhi()) {
+                                    cb_choose_two.setChecked(true);
+                                    video_id="2";
+                                    start_time_1= String.valueOf(get_three_choose_entity.getThree_detail().getVideo().get_$2().getStart_time_1());
+                                    start_time_2= String.valueOf(get_three_choose_entity.getThree_detail().getVideo().get_$2().getStart_time_2());
+                                } else if (!get_three_choose_entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && get_three_choose_entity.getThree_detail().getVideo().get_$3().isIs_luzhi()) {
+                                    cb_choose_three.setChecked(true);
+                                    video_id="3";
+                                    start_time_1= String.valueOf(get_three_choose_entity.getThree_detail().getVideo().get_$3().getStart_time_1());
+                                    start_time_2= String.valueOf(get_three_choose_entity.getThree_detail().getVideo().get_$3().getStart_time_2());
+                                } else {
+                                    cb_choose_one.setChecked(true);
+                                    // Group ids are the strings "1", "2" and "3". They match the _$1,
+                                    // _$2 and _$3 groups and the video_id extra given to the recording
+                                    // screen.
+                                    video_id="1";
+                                    start_time_1= String.valueOf(get_three_choose_entity.getThree_detail().getVideo().get_$1().getStart_time_1());
+                                    start_time_2= String.valueOf(get_three_choose_entity.getThree_detail().getVideo().get_$1().getStart_time_2());
+                                }
 
                             } else {
                                 ll_view_info.setVisibility(View.GONE);
@@ -501,17 +519,19 @@ public class HuaRongDao_3choose1_Activity extends TopBackActivity {
 
                         }
 
-                        // The check box listeners are attached whether or not the response
-                        // reported success. They read from the entity captured in this callback,
-                        // so the start times always come from the latest load.
+                        // The check box listeners are attached on every successful load. They
+                        // read from the entity captured in this callback, so the start times
+                        // always come from the latest load.
                         cb_choose_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(HuaRongDao_3choose1_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 // Checking a box makes its group the selection and unchecks the
@@ -534,10 +554,12 @@ public class HuaRongDao_3choose1_Activity extends TopBackActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(HuaRongDao_3choose1_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (isChecked){
@@ -554,10 +576,12 @@ public class HuaRongDao_3choose1_Activity extends TopBackActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(HuaRongDao_3choose1_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (isChecked){
@@ -591,6 +615,11 @@ public class HuaRongDao_3choose1_Activity extends TopBackActivity {
 
                             }
                         });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -640,6 +669,12 @@ public class HuaRongDao_3choose1_Activity extends TopBackActivity {
                             ToastUtil.showToast(get_three_choose_entity.getError());
                             ll_cs_fail.setVisibility(View.VISIBLE);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                        ll_cs_fail.setVisibility(View.VISIBLE);
                     }
                 });
     }

@@ -248,23 +248,39 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
                         // Every listener below captures this entity. Its slot names, images and
                         // counts stay as received until the next fetch reattaches them.
                         final Get_hrd_3choose1_Entity entity = GsonUtil.parseJsonWithGson(s, Get_hrd_3choose1_Entity.class);
+                        // A failure reply (e.g. an expired token) has no detail to show or attach.
+                        if (!entity.isSuccess()) {
+                            return;
+                        }
                         if(entity.isSuccess()){
 
-                            // Status 0 means nothing has been submitted yet. The first box is
-                            // checked here before its listener is attached on the first load, so
-                            // the default video_id and start times are assigned directly instead
-                            // of through the listener.
+                            // Status 0 means nothing has been submitted yet. The box of the first
+                            // recorded slot (slot 1 when none is) is checked here before its
+                            // listener is attached on the first load, so the default video_id and
+                            // start times are assigned directly instead of through the listener.
                             if(entity.getThree_detail().getStatus() == 0){//status：0 表示没有视频提交,显示这个
                                 ll_view_info.setVisibility(View.VISIBLE);
                                 ll_view_cscg.setVisibility(View.GONE);
                                 btn_backmatch.setVisibility(View.GONE);
                                 ll_twobtn.setVisibility(View.VISIBLE);
-                                cb_choose_one.setChecked(true);
-                                // The value "1" matches the slot number sent by
-                                // btn_recordvideo_one and by the first checkbox.
-                                video_id = "1";//默认选择第一个的时候，传参也传第一个
-                                start_time_1 = String.valueOf(entity.getThree_detail().getVideo().get_$1().getStart_time_1());
-                                start_time_2 = String.valueOf(entity.getThree_detail().getVideo().get_$1().getStart_time_2());
+                                if (!entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && entity.getThree_detail().getVideo().get_$2().isIs_luzhi()) {
+                                    cb_choose_two.setChecked(true);
+                                    video_id = "2";
+                                    start_time_1 = String.valueOf(entity.getThree_detail().getVideo().get_$2().getStart_time_1());
+                                    start_time_2 = String.valueOf(entity.getThree_detail().getVideo().get_$2().getStart_time_2());
+                                } else if (!entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && entity.getThree_detail().getVideo().get_$3().isIs_luzhi()) {
+                                    cb_choose_three.setChecked(true);
+                                    video_id = "3";
+                                    start_time_1 = String.valueOf(entity.getThree_detail().getVideo().get_$3().getStart_time_1());
+                                    start_time_2 = String.valueOf(entity.getThree_detail().getVideo().get_$3().getStart_time_2());
+                                } else {
+                                    cb_choose_one.setChecked(true);
+                                    // The value "1" matches the slot number sent by
+                                    // btn_recordvideo_one and by the first checkbox.
+                                    video_id = "1";//默认选择第一个的时候，传参也传第一个
+                                    start_time_1 = String.valueOf(entity.getThree_detail().getVideo().get_$1().getStart_time_1());
+                                    start_time_2 = String.valueOf(entity.getThree_detail().getVideo().get_$1().getStart_time_2());
+                                }
                             }else{//status：1：表示已有提交视频，显示这个
                                 ll_view_info.setVisibility(View.GONE);
                                 ll_view_cscg.setVisibility(View.VISIBLE);
@@ -558,18 +574,20 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
 
                         }
 
-                        // The checkbox and upload listeners are set outside the isSuccess branch,
-                        // so they are attached even on a failed response. Each response replaces
-                        // the previous listener, and the new one captures that response's entity.
+                        // The checkbox and upload listeners are set on every successful response.
+                        // Each response replaces the previous listener, and the new one captures
+                        // that response's entity.
                         cb_choose_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                                 if (Utils.isFastDoubleClick()) {// 快速点击
+                                    if (isChecked) compoundButton.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(HuaRongDao_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) compoundButton.setChecked(false);
                                     return;
                                 }
 
@@ -594,10 +612,12 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
                             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                                 if (Utils.isFastDoubleClick()) {// 快速点击
+                                    if (isChecked) compoundButton.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(HuaRongDao_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) compoundButton.setChecked(false);
                                     return;
                                 }
 
@@ -615,10 +635,12 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 if (Utils.isFastDoubleClick()) {// 快速点击
+                                    if (isChecked) compoundButton.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(HuaRongDao_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) compoundButton.setChecked(false);
                                     return;
                                 }
 
@@ -660,6 +682,11 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
                             }
                         });
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
 
@@ -714,6 +741,12 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
                             ll_cs_fail.setVisibility(View.VISIBLE);
 
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                        ll_cs_fail.setVisibility(View.VISIBLE);
                     }
                 });
     }

@@ -241,9 +241,14 @@ public class MoChi_3choose1_Activity extends TopBackActivity {
             @Override
             public void accept(String result) throws Exception {
                 Get_mc_3choose1_Entity entity = GsonUtil.parseJsonWithGson(result, Get_mc_3choose1_Entity.class);
+                // A failure reply (e.g. an expired token) has no detail to show or attach.
+                if (!entity.isSuccess()) {
+                    return;
+                }
                 if (entity.isSuccess()) {
-                    // With status 0 the info panel and the two buttons show, and slot 1 is
-                    // preselected so a selection always exists. Any other status shows the result
+                    // With status 0 the info panel and the two buttons show, and the first
+                    // recorded slot (slot 1 when none is) is preselected so a selection always
+                    // exists. Any other status shows the result
                     // panel. There only slots with is_tijiao set appear, checked and disabled so
                     // the choice cannot be changed.
                     if (entity.getThree_detail().getStatus() == 0) {
@@ -253,13 +258,23 @@ public class MoChi_3choose1_Activity extends TopBackActivity {
                         ll_twobtn.setVisibility(View.VISIBLE);
                         // On the first load the checkbox listeners are not attached yet, because
                         // they are attached further down in this same callback. So no listener
-                        // runs here, and video_id and start_time are set by hand to match box one.
+                        // runs here, and video_id and start_time are set by hand to match the box.
                         // On a reload the previous response's listeners are still attached, so
                         // this call does run them.
-                        cb_choose_one.setChecked(true);
-                        video_id = "1";
-                        // Sent with the submit as the decimal string of the slot's start time.
-                        start_time = String.valueOf(entity.getThree_detail().getVideo().get_$1().getStart_time());
+                        if (!entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && entity.getThree_detail().getVideo().get_$2().isIs_luzhi()) {
+                            cb_choose_two.setChecked(true);
+                            video_id = "2";
+                            start_time = String.valueOf(entity.getThree_detail().getVideo().get_$2().getStart_time());
+                        } else if (!entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && entity.getThree_detail().getVideo().get_$3().isIs_luzhi()) {
+                            cb_choose_three.setChecked(true);
+                            video_id = "3";
+                            start_time = String.valueOf(entity.getThree_detail().getVideo().get_$3().getStart_time());
+                        } else {
+                            cb_choose_one.setChecked(true);
+                            video_id = "1";
+                            // Sent with the submit as the decimal string of the slot's start time.
+                            start_time = String.valueOf(entity.getThree_detail().getVideo().get_$1().getStart_time());
+                        }
                     } else {
                         ll_view_info.setVisibility(View.GONE);
                         ll_view_cscg.setVisibility(View.VISIBLE);
@@ -484,17 +499,19 @@ public class MoChi_3choose1_Activity extends TopBackActivity {
                         }
                     });
                 }
-                // This listener is attached whether or not the response succeeded. Every reload
+                // This listener is attached on every successful load. Every reload
                 // attaches it again, replacing the earlier one, so it always reads the newest
                 // entity. Checking one box unchecks the other two.
                 cb_choose_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (Utils.isFastDoubleClick()) {
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (!CheckNetwork.isNetworkConnected(MoChi_3choose1_Activity.this)) {
                             ToastUtil.showToast(getResources().getString(R.string.error_net));
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         // Only a check acts. An uncheck, including those made by the other boxes'
@@ -513,10 +530,12 @@ public class MoChi_3choose1_Activity extends TopBackActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (Utils.isFastDoubleClick()) {
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (!CheckNetwork.isNetworkConnected(MoChi_3choose1_Activity.this)) {
                             ToastUtil.showToast(getResources().getString(R.string.error_net));
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (isChecked) {//选择了
@@ -532,10 +551,12 @@ public class MoChi_3choose1_Activity extends TopBackActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (Utils.isFastDoubleClick()) {
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (!CheckNetwork.isNetworkConnected(MoChi_3choose1_Activity.this)) {
                             ToastUtil.showToast(getResources().getString(R.string.error_net));
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (isChecked) {//选择了
@@ -569,6 +590,11 @@ public class MoChi_3choose1_Activity extends TopBackActivity {
                     }
                 });
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtil.showToast(getResources().getString(R.string.error_net));
             }
         });
     }
@@ -609,6 +635,12 @@ public class MoChi_3choose1_Activity extends TopBackActivity {
                     ToastUtil.showToast(entity.getError());
                     ll_cs_fail.setVisibility(View.VISIBLE);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtil.showToast(getResources().getString(R.string.error_net));
+                ll_cs_fail.setVisibility(View.VISIBLE);
             }
         });
     }

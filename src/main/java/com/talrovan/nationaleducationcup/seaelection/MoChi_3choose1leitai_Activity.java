@@ -266,6 +266,10 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                     @Override
                     public void accept(String third_json) throws Exception {
                         final Get_mc_3choose1_Entity three_Entity = GsonUtil.parseJsonWithGson(third_json, Get_mc_3choose1_Entity.class);
+                        // A failure reply (e.g. an expired token) has no detail to show or attach.
+                        if (!three_Entity.isSuccess()) {
+                            return;
+                        }
                         if (three_Entity.isSuccess()) {
                             // Status 0 means nothing has been submitted yet, so the question info
                             // and the two-button row show and the submitted video list is hidden.
@@ -279,10 +283,21 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                                 // On the first load the checkbox listeners are attached only
                                 // further down, so this setChecked does not reach them and
                                 // video_id and start_time are set by hand on the next two lines.
-                                // Submitting without touching a checkbox sends round 1.
-                                cb_choose_one.setChecked(true);
-                                video_id = "1";
-                                start_time = String.valueOf(three_Entity.getThree_detail().getVideo().get_$1().getStart_time());
+                                // Submitting without touching a checkbox sends the first recorded
+                                // round (round 1 when none is).
+                                if (!three_Entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && three_Entity.getThree_detail().getVideo().get_$2().isIs_luzhi()) {
+                                    cb_choose_two.setChecked(true);
+                                    video_id = "2";
+                                    start_time = String.valueOf(three_Entity.getThree_detail().getVideo().get_$2().getStart_time());
+                                } else if (!three_Entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && three_Entity.getThree_detail().getVideo().get_$3().isIs_luzhi()) {
+                                    cb_choose_three.setChecked(true);
+                                    video_id = "3";
+                                    start_time = String.valueOf(three_Entity.getThree_detail().getVideo().get_$3().getStart_time());
+                                } else {
+                                    cb_choose_one.setChecked(true);
+                                    video_id = "1";
+                                    start_time = String.valueOf(three_Entity.getThree_detail().getVideo().get_$1().getStart_time());
+                                }
                             } else {
                                 ll_view_info.setVisibility(View.GONE);    //问题信息  隐藏
                                 ll_view_cscg.setVisibility(View.VISIBLE);//视频显示和提交功能显示   显示
@@ -539,18 +554,20 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (b) compoundButton.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(MoChi_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (b) compoundButton.setChecked(false);
                                     return;
                                 }
                                 // The three boxes act as a single choice. Checking one records its
                                 // round in video_id and start_time and unchecks the other two.
                                 // Those unchecks call the other listeners with b false, which
-                                // change nothing. An early return above leaves the box as the user
-                                // set it, while video_id, start_time and the other boxes stay as
-                                // they were.
+                                // change nothing. An early return above puts a newly checked box
+                                // back, so video_id, start_time and the other boxes stay as they
+                                // were.
                                 if (b) {
                                     video_id = "1";
                                     start_time = String.valueOf(three_Entity.getThree_detail().getVideo().get_$1().getStart_time());
@@ -563,10 +580,12 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (b) compoundButton.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(MoChi_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (b) compoundButton.setChecked(false);
                                     return;
                                 }
                                 if (b) {
@@ -582,10 +601,12 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (b) compoundButton.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(MoChi_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (b) compoundButton.setChecked(false);
                                     return;
                                 }
                                 if (b) {
@@ -621,6 +642,11 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                             }
                         });
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
 
@@ -670,6 +696,12 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                             ToastUtil.showToast(submityEntity.getError());
                             ll_cs_fail.setVisibility(View.VISIBLE);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                        ll_cs_fail.setVisibility(View.VISIBLE);
                     }
                 });
 

@@ -248,11 +248,15 @@ public class MoFang_3choose1_Activity extends TopBackActivity {
             @Override
             public void accept(String result) throws Exception {
                 final Get_mf_3choose1_Entity get_mfEntity = GsonUtil.parseJsonWithGson(result, Get_mf_3choose1_Entity.class);
+                // A failure reply (e.g. an expired token) has no detail to show or attach.
+                if (!get_mfEntity.isSuccess()) {
+                    return;
+                }
                 if (get_mfEntity.isSuccess()) {
                     // Status 0 shows the selection screen with its submit and cancel buttons. Any
                     // other value shows the submitted view with only the back button.
                     if (get_mfEntity.getThree_detail().getStatus() == 0) {
-                        //状态为0：显示选择提交界面，默认选中第一个视频
+                        //状态为0：显示选择提交界面，默认选中第一个已录制的视频
                         ll_view_info.setVisibility(View.VISIBLE);
                         ll_view_cscg.setVisibility(View.GONE);
                         btn_backmatch.setVisibility(View.GONE);
@@ -260,12 +264,22 @@ public class MoFang_3choose1_Activity extends TopBackActivity {
 
                         // On the first load this runs before the checkbox listeners below are
                         // attached, so it fires no listener, and video_id and start_time must be
-                        // set by hand to match the default choice. On a reload after submitting,
-                        // the listeners from the earlier load are already attached and may also
-                        // run.
-                        cb_choose_one.setChecked(true);
-                        video_id = "1";
-                        start_time = String.valueOf(get_mfEntity.getThree_detail().getVideo().get_$1().getStart_time());
+                        // set by hand to match the default choice, the first recorded video (video 1
+                        // when none is). On a reload after submitting, the listeners from the
+                        // earlier load are already attached and may also run.
+                        if (!get_mfEntity.getThree_detail().getVideo().get_$1().isIs_luzhi() && get_mfEntity.getThree_detail().getVideo().get_$2().isIs_luzhi()) {
+                            cb_choose_two.setChecked(true);
+                            video_id = "2";
+                            start_time = String.valueOf(get_mfEntity.getThree_detail().getVideo().get_$2().getStart_time());
+                        } else if (!get_mfEntity.getThree_detail().getVideo().get_$1().isIs_luzhi() && get_mfEntity.getThree_detail().getVideo().get_$3().isIs_luzhi()) {
+                            cb_choose_three.setChecked(true);
+                            video_id = "3";
+                            start_time = String.valueOf(get_mfEntity.getThree_detail().getVideo().get_$3().getStart_time());
+                        } else {
+                            cb_choose_one.setChecked(true);
+                            video_id = "1";
+                            start_time = String.valueOf(get_mfEntity.getThree_detail().getVideo().get_$1().getStart_time());
+                        }
 
                     } else {
                         //其他状态：只显示已提交的视频
@@ -536,20 +550,20 @@ public class MoFang_3choose1_Activity extends TopBackActivity {
                     });
                 }
 
-                // The checkbox listeners sit outside the isSuccess branch, so they are attached
-                // even when the response reports failure. Each call of get_race_three replaces
-                // them, and they read the entity captured from that call.
+                // The checkbox listeners are attached on every successful load. Each call of
+                // get_race_three replaces them, and they read the entity captured from that call.
                 cb_choose_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // When this guard or the network check returns early, the box has already
-                        // toggled, but video_id, start_time and the other boxes are left as they
-                        // were.
+                        // When this guard or the network check returns early, a newly checked box
+                        // is put back, so the boxes still match video_id and start_time.
                         if (Utils.isFastDoubleClick()) {
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (!CheckNetwork.isNetworkConnected(MoFang_3choose1_Activity.this)) {
                             ToastUtil.showToast(getResources().getString(R.string.error_net));
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         // Only the act of becoming checked updates video_id and start_time. The
@@ -569,10 +583,12 @@ public class MoFang_3choose1_Activity extends TopBackActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (Utils.isFastDoubleClick()) {
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (!CheckNetwork.isNetworkConnected(MoFang_3choose1_Activity.this)) {
                             ToastUtil.showToast(getResources().getString(R.string.error_net));
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (isChecked) {
@@ -588,10 +604,12 @@ public class MoFang_3choose1_Activity extends TopBackActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (Utils.isFastDoubleClick()) {
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (!CheckNetwork.isNetworkConnected(MoFang_3choose1_Activity.this)) {
                             ToastUtil.showToast(getResources().getString(R.string.error_net));
+                            if (isChecked) buttonView.setChecked(false);
                             return;
                         }
                         if (isChecked) {
@@ -626,6 +644,11 @@ public class MoFang_3choose1_Activity extends TopBackActivity {
 
                     }
                 });
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtil.showToast(getResources().getString(R.string.error_net));
             }
         });
     }
@@ -663,6 +686,12 @@ public class MoFang_3choose1_Activity extends TopBackActivity {
                     ToastUtil.showToast(get_mc_3Entity.getError());
                     ll_cs_fail.setVisibility(View.VISIBLE);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtil.showToast(getResources().getString(R.string.error_net));
+                ll_cs_fail.setVisibility(View.VISIBLE);
             }
         });
     }

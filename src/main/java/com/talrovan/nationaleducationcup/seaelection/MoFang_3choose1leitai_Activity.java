@@ -230,10 +230,15 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
                     @Override
                     public void accept(String s) throws Exception {
                         Get_mf_3choose1_Entity entity = GsonUtil.parseJsonWithGson(s, Get_mf_3choose1_Entity.class);
+                        // A failure reply (e.g. an expired token) has no detail to show or attach.
+                        if (!entity.isSuccess()) {
+                            return;
+                        }
                         if (entity.isSuccess())
                         {
                             // Status 0 means no video has been handed in yet. The info panel and
-                            // the two action buttons show, and video 1 starts as the chosen one.
+                            // the two action buttons show, and the first recorded video (video 1
+                            // when none is) starts as the chosen one.
                             // Any other status switches to the read-only result view.
                             if(entity.getThree_detail().getStatus()==0)
                             {
@@ -243,13 +248,28 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
                                 ll_twobtn.setVisibility(View.VISIBLE);
                                 // On the first load this runs before the checkbox listeners exist,
                                 // so video_id and start_time are set by hand on the next lines. On
-                                // a reload the listener for box one fires as well and writes the
-                                // same values.
-                                cb_choose_one.setChecked(true);
-                                video_id="1";
-                                // start_time goes to the submit call together with video_id, so it
-                                // must always come from the same video as video_id.
-                                start_time = String.valueOf(entity.getThree_detail().getVideo().get_$1().getStart_time());
+                                // a reload the listener for the checked box fires as well and
+                                // writes the same values.
+                                if(!entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && entity.getThree_detail().getVideo().get_$2().isIs_luzhi())
+                                {
+                                    cb_choose_two.setChecked(true);
+                                    video_id="2";
+                                    start_time = String.valueOf(entity.getThree_detail().getVideo().get_$2().getStart_time());
+                                }
+                                else if(!entity.getThree_detail().getVideo().get_$1().isIs_luzhi() && entity.getThree_detail().getVideo().get_$3().isIs_luzhi())
+                                {
+                                    cb_choose_three.setChecked(true);
+                                    video_id="3";
+                                    start_time = String.valueOf(entity.getThree_detail().getVideo().get_$3().getStart_time());
+                                }
+                                else
+                                {
+                                    cb_choose_one.setChecked(true);
+                                    video_id="1";
+                                    // start_time goes to the submit call together with video_id, so it
+                                    // must always come from the same video as video_id.
+                                    start_time = String.valueOf(entity.getThree_detail().getVideo().get_$1().getStart_time());
+                                }
 
                             }
                             else
@@ -583,13 +603,15 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 // With no network the early return skips the bookkeeping below.
-                                // The tick still changes on screen, but video_id and start_time
-                                // keep their old values.
+                                // A new tick is taken back, so the screen still shows the video_id
+                                // and start_time that are kept.
                                 if (!CheckNetwork.isNetworkConnected(MoFang_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if(isChecked)
@@ -606,10 +628,12 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(MoFang_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if(isChecked)
@@ -626,10 +650,12 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (!CheckNetwork.isNetworkConnected(MoFang_3choose1leitai_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if(isChecked)
@@ -667,6 +693,11 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
                         });
 
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -717,6 +748,12 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
                             ToastUtil.showToast(entity.getError());
                             ll_cs_fail.setVisibility(View.VISIBLE);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                        ll_cs_fail.setVisibility(View.VISIBLE);
                     }
                 });
     }
