@@ -2,12 +2,16 @@ package com.talrovan.nationaleducationcup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.VideoView;
 
 import com.talrovan.nationaleducationcup.config.UrlConfig;
@@ -20,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
 
 /** A2: 九连环 and 汉诺塔 attempts on UploadVideo_Activity with TakeVideo_9, playback and submission. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +82,34 @@ public class NineRingsTest {
         UploadVideo_Activity offline = Robolectric.buildActivity(UploadVideo_Activity.class, intent).setup().get();
         assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
         assertEquals("", Match.text(offline, R.id.tv_macth_info));
+    }
+
+    @Test
+    @Config(shadows = ThreeChooseOneTest.StrictRecorder.class)
+    public void clipsEndAfterALostSurfaceAnEarlyStopOrLeaving() throws Exception {
+        StandIn.registerAndLogin(app, "13800060203", "abc12345");
+        Rec.device();
+        UploadVideo_Activity hub = Match.hub("拆解九连环", UploadVideo_Activity.class);
+        Match.tap(hub.findViewById(R.id.btn_recordvideo_one));
+        TakeVideo_9 rec = Rec.next(hub, TakeVideo_9.class);
+        rec.findViewById(R.id.record_control).performClick();
+        Rec.nextClip(rec, null);
+        ThreeChooseOneTest.loseSurface(rec);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the timer stops the ready clip
+        rec.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.idleUntil(() -> Rec.field(rec, "countDownTimer") != null, 10000); // its upload is done
+        assertTrue(Rec.stored(rec.getIntent().getStringExtra("ready_name")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(Rec.field(rec, "mediaRecorder"));
+
+        Match.tap(hub.findViewById(R.id.btn_recordvideo_two));
+        TakeVideo_9 two = Rec.next(hub, TakeVideo_9.class);
+        two.findViewById(R.id.record_control).performClick();
+        MediaRecorder mr = Rec.nextClip(two, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        mr = Rec.nextClip(two, mr);
+        new File(shadowOf(mr).getOutputPath()).delete(); // stopped before the device wrote anything
+        two.findViewById(R.id.record_control).performClick();
+        assertNull(Rec.field(two, "mediaRecorder"));
     }
 }

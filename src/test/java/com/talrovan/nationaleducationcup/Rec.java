@@ -113,4 +113,9 @@ final class Rec {
             return Arrays.equals(CLIP, b.toByteArray());
         }
     }
+
+    /** Waits until the screen starts a clip after `last` and writes it as the device would; returns its recorder. */
+    static MediaRecorder nextClip(Activity rec, MediaRecorder last) throws Exception {
+        return clip(rec, last);
+    }
 }

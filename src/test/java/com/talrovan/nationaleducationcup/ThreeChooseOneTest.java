@@ -1,11 +1,21 @@
 package com.talrovan.nationaleducationcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.talrovan.nationaleducationcup.config.UrlConfig;
@@ -26,7 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
 
 /** A3–A5: the 3-choose-1 matches, each recorded once on its recorder, watched and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +86,8 @@ public class ThreeChooseOneTest {
         MoChi_3choose1_Activity hub = Match.hub("魔尺", MoChi_3choose1_Activity.class);
         TakeVideo_mc rec = Match.recordSlotOne(hub, TakeVideo_mc.class, 16, -5);
         assertEquals(5, Match.slotOne(token, "魔尺").getInt("start_time"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(122)); // the stopped clip's limit passes
+        assertNull(Rec.field(rec, "mediaRecorder"));
         assertTrue(Rec.stored(rec.getIntent().getStringExtra("ready_name")));
         assertTrue(Rec.stored(rec.getIntent().getStringExtra("start_name")));
 
@@ -95,6 +117,95 @@ public class ThreeChooseOneTest {
             StandIn.idleUntil(() -> Match.text(later, R.id.tv_macth_info).startsWith("您已进行0"), 10000);
             Match.tap(later.findViewById(R.id.btn_recordvideo_one));
             assertEquals(round[1], shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void moChiNeedsAFrontCameraAndEndsAClipWhoseSurfaceWentAway() throws Exception {
+        StandIn.registerAndLogin(app, "13800060304", "abc12345");
+        Rec.device();
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Intent intent = new Intent(app, TakeVideo_mc.class).putExtra("macth_type", "魔尺")
+                .putExtra("ready_name", "mc_ready").putExtra("start_name", "mc_start");
+        TakeVideo_mc rec = Robolectric.buildActivity(TakeVideo_mc.class, intent).setup().get();
+        View control = rec.findViewById(R.id.record_control);
+        control.performClick();
+        assertEquals("未能获取到相机！", ShadowToast.getTextOfLatestToast());
+        assertNull(Rec.field(rec, "mediaRecorder"));
+
+        Rec.device(); // with the front camera
+        control.performClick();
+        Rec.nextClip(rec, null);
+        loseSurface(rec);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // the observation timer stops the clip
+        assertEquals(TakeVideo_mc.STATE_INIT, Rec.field(rec, "mRecorderState"));
+        assertFalse(control.isEnabled()); // while the clip uploads
+    }
+
+    @Test
+    @Config(shadows = StrictRecorder.class)
+    public void huaRongDaoSurvivesARecorderErrorAndLeavingInThePause() throws Exception {
+        StandIn.registerAndLogin(app, "13800060305", "abc12345");
+        Rec.device();
+        HuaRongDao_3choose1_Activity hub = Match.hub("华容道", HuaRongDao_3choose1_Activity.class);
+        Match.tap(hub.findViewById(R.id.btn_recordvideo_one));
+        TakeVideo_hrd rec = Rec.next(hub, TakeVideo_hrd.class);
+        View control = rec.findViewById(R.id.record_control);
+        control.performClick();
+        MediaRecorder mr = Rec.nextClip(rec, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        mr = Rec.nextClip(rec, mr); // first match clip
+        shadowOf(mr).getErrorListener().onError(mr, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+        control.performClick();
+        mr = Rec.nextClip(rec, mr); // second preparation clip
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        StandIn.idleUntil(() -> rec.findViewById(R.id.tv_downtimer).getVisibility() == View.GONE, 10000);
+        rec.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(Rec.field(rec, "mediaRecorder"));
+    }
+
+    /** The surface goes, as when the app is sent to the background. */
+    static void loseSurface(Activity rec) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.record_surfaceView))
+                .getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceDestroyed(holder);
+        }
+    }
+
+    /** MediaRecorder's stop() as on a device: it fails when not recording (after a reset) or nothing was written. */
+    @Implements(MediaRecorder.class)
+    public static class StrictRecorder extends ShadowMediaRecorder {
+        private boolean recording;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            recording = true;
+        }
+
+        @Implementation
+        @Override
+        protected void reset() {
+            super.reset();
+            recording = false;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            if (!recording) {
+                throw new IllegalStateException();
+            }
+            if (new File(getOutputPath()).length() == 0) {
+                throw new RuntimeException("stop failed.");
+            }
+            super.stop();
         }
     }
 }

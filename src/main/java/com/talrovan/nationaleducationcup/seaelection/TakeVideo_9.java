@@ -249,6 +249,11 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
     public boolean startRecord() {
         // Reopens the camera for every clip, because stopping the last clip released it.
         initCamera();
+        // No camera (initCamera has told the user): nothing is recorded and the state stays
+        // STATE_INIT.
+        if (mCamera == null) {
+            return false;
+        }
         // MediaRecorder.setCamera needs an unlocked camera.
         mCamera.unlock();
         configMediaRecorder();
@@ -276,7 +281,12 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
         mediaRecorder.setPreviewDisplay(null);
 
         //停止录制    
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            // stop throws when no valid data was recorded (stop right after start) or the
+            // recorder was reset after an error; it is still reset and released below.
+        }
         //释放资源   
         mediaRecorder.reset();
         mediaRecorder.release();
@@ -471,12 +481,13 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
             }
         } else if (mRecorderState == STATE_RECORDING) {
             stopRecord();
-            if (mCamera == null) {
-                return;
+            // surfaceDestroyed (app in the background) may have released the camera already; the
+            // clip is still ended and uploaded.
+            if (mCamera != null) {
+                // startRecord unlocked the camera for MediaRecorder. It is locked back before
+                // being released.
+                mCamera.lock();
             }
-            // startRecord unlocked the camera for MediaRecorder. It is locked back before being
-            // released.
-            mCamera.lock();
             releaseCamera();
             refreshControlUI();
             saveVideoPath = currentVideoFilePath;
@@ -561,6 +572,17 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                     start_timer.start();
                 }
             } else if (mRecorderState == STATE_RECORDING) {
+                // A clip stopped by the user needs no limit timer any more: left running, it would
+                // start a new clip while the upload still reads stage "3".
+                if (null != start_timer) {
+                    start_timer.cancel();
+                }
+                if (null != c) {
+                    c.cancel();
+                }
+                if (null != c1) {
+                    c1.cancel();
+                }
                 stopRecord();
                 mCamera.lock();
                 releaseCamera();
@@ -604,6 +626,11 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                             token = entity.getToken();
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
 
@@ -672,7 +699,8 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                             tv_info.setText("器具展示阶段（10S）录制中，将器具以不同角度展示；倒计时10S准备开始比赛。");
                             tv_downtimer.setVisibility(View.GONE);
                             // After about 1 s this moves to stage "3" and starts the match clip.
-                            // onFinish checks the stage again in case it has changed.
+                            // onFinish checks the stage again in case it has changed, and that the
+                            // screen has not been left meanwhile.
                             countDownTimer = new CountDownTimer(1000, 998) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -681,7 +709,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
 
                                 @Override
                                 public void onFinish() {
-                                    if (video_count.equals("2")) {
+                                    if (video_count.equals("2") && !isFinishing()) {
                                         tv_downtimer.setVisibility(View.GONE);
                                         video_count = "3";
                                         mRecordControl.setEnabled(true);
@@ -746,6 +774,11 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                             ToastUtil.showToast(entity.getError());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
 
     }
@@ -795,6 +828,14 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen goes (the title bar's back, or the system while it is in the
+        // background), no timer or recording outlives it.
+        xiaohuidingshiqi();
+        super.onDestroy();
     }
 
     /**

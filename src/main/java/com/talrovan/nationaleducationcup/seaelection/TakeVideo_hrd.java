@@ -335,6 +335,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
     public boolean startRecord() {
         //开启视频录制先重置一下相机参数
         this.initCamera();
+        // No camera (initCamera has told the user): nothing is recorded and the state stays
+        // STATE_INIT.
+        if (mCamera == null) {
+            return false;
+        }
         //打开相机锁
         mCamera.unlock();
         //然后开始配置
@@ -362,9 +367,12 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
         // Clear the listener and preview before stop so no error callback reaches a recorder being
         // torn down.
         mediaRecorder.setPreviewDisplay(null);
-        // stop throws a RuntimeException when no valid data was recorded; callers on the back and
-        // exit paths catch it.
-        mediaRecorder.stop();
+        // stop throws a RuntimeException when no valid data was recorded or the error listener
+        // has reset the recorder; the recorder is still reset and released below.
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException ignored) {
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         // Nulling marks that nothing is recording; xiaohuidingshiqi tests this before calling
@@ -564,8 +572,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                         public void onTick(long l) {
                             long first_time = l / 1000;
                             // video_count is already "5" once the timer starts. If the user
-                            // stopped early, the upload moves it on to "6" and this timer neither
-                            // shows nor clicks anything.
+                            // stops early, the stop cancels this timer.
                             if (first_time < 11 && video_count.equals("5")) {
                                 tv_downtimer.setText(first_time + "");
                             }
@@ -652,12 +659,18 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
 
             } else if (mRecorderState == STATE_RECORDING) {
                 //正在视屏录制页面，完成/停止。
-                stopRecord();
-                if (mCamera == null) {
-                    return;
+                // A stopped clip needs no limit timer any more: left running, it would start a new
+                // clip while the upload still reads stage "5" or "8".
+                if (start_timer != null) {
+                    start_timer.cancel();
                 }
-                // Retake the camera from the finished recorder before releasing it.
-                mCamera.lock();
+                stopRecord();
+                // surfaceDestroyed (app in the background) may have released the camera already;
+                // the clip is still ended and uploaded.
+                if (mCamera != null) {
+                    // Retake the camera from the finished recorder before releasing it.
+                    mCamera.lock();
+                }
                 releaseCamera();
                 refreshControlUI();
                 saveVideoPath = currentVideoFilePath;
@@ -712,8 +725,8 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                             photo_layout_param.width = 300;
                             photo_layout_param.height = 360;
                             iv_question_img.setLayoutParams(photo_layout_param);
-                            mRecordControl.performClick();
                             video_count = "2";
+                            mRecordControl.performClick();
                         }
                     }
                 }.start();
@@ -763,12 +776,12 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                     public void onFinish() {
                         if (video_count.equals("6")) {
                             mRecordControl.setEnabled(true);
+                            video_count = "7";
                             mRecordControl.performClick();
                             ViewGroup.LayoutParams photo_layout_param = iv_question_img.getLayoutParams();
                             photo_layout_param.width = 300;
                             photo_layout_param.height = 360;
                             iv_question_img.setLayoutParams(photo_layout_param);
-                            video_count = "7";
                         }
                     }
                 }.start();
@@ -798,11 +811,13 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
             }
 
         } else if (mRecorderState == STATE_RECORDING) {
-            stopRecord();
-            if (mCamera == null) {
-                return;
+            if (start_timer != null) {
+                start_timer.cancel();
             }
-            mCamera.lock();
+            stopRecord();
+            if (mCamera != null) {
+                mCamera.lock();
+            }
             releaseCamera();
             refreshControlUI();
             saveVideoPath = currentVideoFilePath;
@@ -852,6 +867,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                             token = get_qiniutoken_entity.getToken();
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -926,7 +946,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                             tv_info.setText("准备阶段录制中，“15S”时间摆出开局，完成之后需向镜头展示开局情况；15S展示同为倒计时开始比赛，请准备。");
                             tv_downtimer.setVisibility(View.GONE);
                             // After a one-second pause stage "3" starts, which opens the first
-                            // match clip through performClick.
+                            // match clip through performClick, unless the screen was left.
                             countDownTimer = new CountDownTimer(1000, 1000) {
                                 @Override
                                 public void onTick(long l) {
@@ -935,7 +955,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
 
                                 @Override
                                 public void onFinish() {
-                                    if (video_count.equals("2")) {
+                                    if (video_count.equals("2") && !isFinishing()) {
                                         tv_downtimer.setVisibility(View.GONE);
                                         video_count = "3";
                                         mRecordControl.setEnabled(true);
@@ -944,9 +964,9 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                                 }
                             }.start();
 
-                        } else if (video_count.equals("5")) {
+                        } else if (video_count.equals("5") && !isFinishing()) {
                             // Stage "6" is set before the click so onClick starts the second
-                            // preparation clip without a pause.
+                            // preparation clip without a pause (not once the screen was left).
                             video_count = "6";
                             mRecordControl.setEnabled(true);
                             mRecordControl.performClick();
@@ -954,8 +974,9 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                         } else if (video_count.equals("7")) {
                             mRecordControl.setEnabled(false);
                             tv_downtimer.setVisibility(View.GONE);
-                            // After a one-second pause stage "8" starts the second match clip.
-                            new CountDownTimer(1000, 1000) {
+                            // After a one-second pause stage "8" starts the second match clip,
+                            // unless the screen was left.
+                            countDownTimer = new CountDownTimer(1000, 1000) {
                                 @Override
                                 public void onTick(long l) {
 
@@ -963,7 +984,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
 
                                 @Override
                                 public void onFinish() {
-                                    if (video_count.equals("7")) {
+                                    if (video_count.equals("7") && !isFinishing()) {
                                         tv_downtimer.setVisibility(View.GONE);
                                         video_count = "8";
                                         mRecordControl.setEnabled(true);
@@ -1031,6 +1052,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                             ToastUtil.showToast(activity_entity.getError());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
     }
 
@@ -1084,9 +1110,17 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the screen goes (also by the system while it is in the background), no timer or
+        // recording outlives it.
+        xiaohuidingshiqi();
+        super.onDestroy();
+    }
+
     /**
-     * Cancels every timer the stages may have started and stops a running recording. stopRecord
-     * can throw, so both callers wrap this call.
+     * Cancels every timer the stages may have started and stops a running recording. Both back
+     * paths wrap this call so that finish always runs.
      */
     private void xiaohuidingshiqi() {
         if (countDownTimer != null) {

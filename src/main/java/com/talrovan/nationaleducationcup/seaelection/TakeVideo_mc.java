@@ -285,6 +285,11 @@ public class TakeVideo_mc extends TopBackActivity implements
      */
     public boolean startRecord() {
         initCamera();
+        // No front camera (initCamera has told the user): nothing is recorded and the state stays
+        // STATE_INIT.
+        if (null == mCamera) {
+            return false;
+        }
         // MediaRecorder.setCamera needs the camera unlocked from this process first. initCamera
         // reopens it, so each recording starts from a fresh camera.
         mCamera.unlock();
@@ -307,7 +312,12 @@ public class TakeVideo_mc extends TopBackActivity implements
         // check it before calling again.
         mediaRecorder.setOnErrorListener(null);
         mediaRecorder.setPreviewDisplay(null);
-        mediaRecorder.stop();
+        // stop throws when no valid data was recorded or the error listener has reset the
+        // recorder; the recorder is still reset and released below.
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
@@ -511,17 +521,29 @@ public class TakeVideo_mc extends TopBackActivity implements
                         }.start();
                     }
                 } else if (STATE_RECORDING == mRecorderState) {//停止拍摄
-                    stopRecord();//停止录制视频
-                    if (mCamera == null) {
-                        return;
+                    // A stopped clip needs no limit timers any more: left running, they would
+                    // start a new recording after this one.
+                    if (start_timer != null) {
+                        start_timer.cancel();
                     }
-                    // The camera was unlocked for MediaRecorder in startRecord. It is locked back
-                    // to this process before being released.
-                    mCamera.lock();
+                    if (timeoutTimer != null) {
+                        timeoutTimer.cancel();
+                    }
+                    stopRecord();//停止录制视频
+                    // surfaceDestroyed (app in the background) may have released the camera
+                    // already; the clip is still ended and uploaded.
+                    if (mCamera != null) {
+                        // The camera was unlocked for MediaRecorder in startRecord. It is locked
+                        // back to this process before being released.
+                        mCamera.lock();
+                    }
                     releaseCamera();
                     refreshControlUI();//刷新UI
                     saveVideoPath = currentVideoFilePath;
                     mRecorderState = STATE_INIT;
+                    // The button stays disabled until the upload handler starts the next clip: a
+                    // tap during the upload would start a clip that no stage expects.
+                    mRecordControl.setEnabled(false);
                     get_qiniu_token(saveVideoPath);
                 }
                 break;
@@ -564,6 +586,11 @@ public class TakeVideo_mc extends TopBackActivity implements
                             token = get_check_Entity.getToken();
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 }
         );
@@ -644,6 +671,10 @@ public class TakeVideo_mc extends TopBackActivity implements
 
                                         @Override
                                         public void onFinish() {
+                                            // No competition clip once the screen was left.
+                                            if (isFinishing()) {
+                                                return;
+                                            }
                                             tv_downtimer.setVisibility(View.GONE);
                                             ViewGroup.LayoutParams layoutParams = iv_question_img.getLayoutParams();
                                             layoutParams.width = 300;
@@ -715,6 +746,11 @@ public class TakeVideo_mc extends TopBackActivity implements
                             ToastUtil.showToast(get_check_Entity.getError());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
     }
 
@@ -764,6 +800,14 @@ public class TakeVideo_mc extends TopBackActivity implements
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen goes (also by the system while it is in the background), no timer or
+        // recording outlives it.
+        xiaohuidingshiqi();
+        super.onDestroy();
     }
 
     private void xiaohuidingshiqi() {
