@@ -113,4 +113,9 @@ final class Rec {
             return Arrays.equals(CLIP, b.toByteArray());
         }
     }
+
+    /** Waits until the recorder starts a clip after `last`, and writes that clip as the device would. */
+    static MediaRecorder nextClip(Activity rec, MediaRecorder last) throws Exception {
+        return clip(rec, last);
+    }
 }

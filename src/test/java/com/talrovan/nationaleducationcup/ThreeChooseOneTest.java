@@ -1,11 +1,19 @@
 package com.talrovan.nationaleducationcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.talrovan.nationaleducationcup.config.UrlConfig;
@@ -27,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.time.Duration;
 
 /** A3–A5: the 3-choose-1 matches, each recorded once on its recorder, watched and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +106,39 @@ public class ThreeChooseOneTest {
             StandIn.idleUntil(() -> Match.text(later, R.id.tv_macth_info).startsWith("您已进行0"), 10000);
             Match.tap(later.findViewById(R.id.btn_recordvideo_one));
             assertEquals(round[1], shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void moFangRecordersEndEachClip() throws Exception {
+        StandIn.registerAndLogin(app, "13800060304", "abc12345");
+        Rec.device();
+        String[] rounds = {"one", "two", "three"};
+        Class<?>[] recorders = {TakeVideo_mf.class, TakeVideo_mf2.class, TakeVideo_mf3.class};
+        int[] scramble = {21, 21, 41};
+        for (int i = 0; i < 3; i++) {
+            Intent intent = new Intent(app, MoFang_3choose1_Activity.class).putExtra("macth_type", "魔方连续还原")
+                    .putExtra("race_type", "海选赛").putExtra("tags", rounds[i]);
+            MoFang_3choose1_Activity hub = Robolectric.buildActivity(MoFang_3choose1_Activity.class, intent).setup().get();
+            StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).startsWith("您已进行0"), 10000);
+            Match.tap(hub.findViewById(R.id.btn_recordvideo_one));
+            Activity rec = Rec.next(hub, recorders[i].asSubclass(Activity.class));
+            View button = rec.findViewById(R.id.record_control);
+            button.performClick();
+            MediaRecorder first = Rec.nextClip(rec, null);
+            // The app goes to the background during the scramble clip: the preview surface goes, and the camera with it.
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.record_surfaceView)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceDestroyed(holder);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(scramble[i]));
+            assertFalse("a tap starts no clip while the scramble clip uploads", button.isEnabled());
+            Rec.nextClip(rec, first);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            button.performClick();
+            StandIn.idleUntil(rec::isFinishing, 20000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+            assertNull("no clip starts after the solve clip is stopped by hand", Rec.field(rec, "mediaRecorder"));
         }
     }
 }

@@ -248,8 +248,11 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
     public boolean startRecord() {
         boolean success = true;
         // initCamera releases and reopens the camera each time, so each clip starts with a fresh
-        // camera and preview.
+        // camera and preview. Without a camera (initCamera has said so) nothing starts.
         initCamera();
+        if (mCamera == null) {
+            return false;
+        }
         // setCamera in configMediaRecorder requires the camera to be unlocked from this process
         // first.
         mCamera.unlock();
@@ -268,10 +271,15 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
     public void stopRecord() {
         // The error listener and preview are detached before stop(). mediaRecorder is nulled at
         // the end so later null checks skip it. stop() throws a RuntimeException when nothing was
-        // recorded; the back-key and back-button paths run this inside try blocks.
+        // recorded; the recorder is still released, and the file, which then holds no valid
+        // video, is deleted so its upload fails instead of sending it.
         mediaRecorder.setOnErrorListener(null);
         mediaRecorder.setPreviewDisplay(null);
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            new File(currentVideoFilePath).delete();
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
@@ -442,8 +450,11 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                             // The button is in STATE_RECORDING here, so this click stops the
                             // scramble clip and starts its upload. The upload path reads
                             // video_count and expects "2" for this clip, so it is set first.
+                            // The button stays disabled while the clip uploads; the upload's
+                            // one-second timer enables it for the competition clip.
                             video_count = "2";
                             mRecordControl.performClick();
+                            mRecordControl.setEnabled(false);
                         }
                     };
                     ready_timer.start();
@@ -491,14 +502,14 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                 if (mediaRecorder != null) {
                     stopRecord();
                 }
-                // If surfaceDestroyed has already released the camera, this returns before the
-                // state reset, so the state stays STATE_RECORDING.
-                if (mCamera == null) {
-                    return;
-                }
+                // The clip's timers end with it, so none clicks again after a stop by hand.
+                xiaohuidingshiqi();
                 // lock() takes the camera back from MediaRecorder, which got it through unlock()
-                // in startRecord. Only then is it released.
-                mCamera.lock();
+                // in startRecord. Only then is it released. If surfaceDestroyed has already
+                // released the camera, there is nothing to lock, and the clip is still uploaded.
+                if (mCamera != null) {
+                    mCamera.lock();
+                }
                 releaseCamera();
                 // 更新界面
                 refreshControlUI();
@@ -549,6 +560,11 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                             // UPLOAD_VIDEO.
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -693,6 +709,11 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                             ToastUtil.showToast(p.getError());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
     }
 
@@ -751,8 +772,8 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
     public static TakeVideo_mf instance;
 
     /**
-     * Cancels every phase timer so none can call performClick after the activity closes. It also
-     * stops a recording in progress.
+     * Cancels every phase timer so none can call performClick after the activity closes or the
+     * clip is stopped. It also stops a recording in progress.
      */
     private void xiaohuidingshiqi() {
         if (countDownTimer != null) {

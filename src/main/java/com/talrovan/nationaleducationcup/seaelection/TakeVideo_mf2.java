@@ -259,11 +259,15 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
     }
 
     /**
-     * The camera is reopened and then unlocked so MediaRecorder can take it over. On failure it
-     * returns false and the caller stays in STATE_INIT.
+     * The camera is reopened and then unlocked so MediaRecorder can take it over. On failure, or
+     * without a camera (initCamera has said so), it returns false and the caller stays in
+     * STATE_INIT.
      */
     public boolean startRecord() {
         initCamera();
+        if (mCamera == null) {
+            return false;
+        }
         mCamera.unlock();
         configMediaRecorder();
         try {
@@ -280,10 +284,17 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
     public void stopRecord() {
         // The error listener and preview are detached before stop, so a late error callback cannot
         // reset a recorder that is already being torn down. The field is set to null afterwards,
-        // and callers use that null to tell that nothing is recording.
+        // and callers use that null to tell that nothing is recording. stop() throws a
+        // RuntimeException when nothing was recorded; the recorder is still released, and the
+        // file, which then holds no valid video, is deleted so its upload fails instead of
+        // sending it.
         mediaRecorder.setOnErrorListener(null);
         mediaRecorder.setPreviewDisplay(null);
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            new File(currentVideoFilePath).delete();
+        }
         //切换摄像头/结束录像时，给MediaRecorder设置为null
         mediaRecorder.reset();
         mediaRecorder.release();
@@ -432,7 +443,8 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
 
                     }
                     // The button is disabled for the scramble countdown so the first clip cannot
-                    // be stopped early. It is re-enabled just before the automatic click.
+                    // be stopped early. It is re-enabled just before the automatic click and
+                    // disabled again while the clip uploads, until the solve clip starts.
                     mRecordControl.setEnabled(false);
                     tv_info.setText("魔方打乱阶段，打乱员在“20S”内完成魔方打乱，并将魔方放置于桌子上；20S魔方打乱阶段之后自动进入选手观察阶段。");
                     tv_downtimer.setVisibility(View.VISIBLE);
@@ -455,6 +467,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                             // completion handler see "2" and then start the solve clip.
                             video_count = "2";
                             mRecordControl.performClick();
+                            mRecordControl.setEnabled(false);
                         }
                     };
                     ready_timer.start();
@@ -501,12 +514,15 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
 
             } else if (mRecorderState == STATE_RECORDING) {
                 // Stopping the recorder before locking the camera matches the unlock in
-                // startRecord. The camera has to be locked back before it can be released.
+                // startRecord. The camera has to be locked back before it can be released. If
+                // surfaceDestroyed has already released it, there is nothing to lock, and the clip
+                // is still uploaded. The clip's timers end with it, so none clicks again after a
+                // stop by hand.
                 stopRecord();
-                if (mCamera == null) {
-                    return;
+                xiaohuidingshiqi();
+                if (mCamera != null) {
+                    mCamera.lock();
                 }
-                mCamera.lock();
                 releaseCamera();
                 refreshControlUI();
                 saveVideoPath = currentVideoFilePath;
@@ -552,6 +568,11 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                     token = entity.getToken();
                     UPLOAD_VIDEO(uploadvideo_path);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtil.showToast(getResources().getString(R.string.error_net));
             }
         });
     }
@@ -726,6 +747,11 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                 }
 
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtil.showToast(getResources().getString(R.string.error_net));
+            }
         });
     }
 
@@ -789,7 +815,8 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
 
     /**
      * Stops every countdown, including the nested presentation timer, and stops any active
-     * recording. This keeps callbacks from clicking the button after the screen closes.
+     * recording. This keeps callbacks from clicking the button after the screen closes or the
+     * clip is stopped.
      */
     private void xiaohuidingshiqi() {
 

@@ -235,8 +235,12 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
      */
     public boolean startRecord() {
         // The camera is reopened for every recording and must be unlocked before MediaRecorder can
-        // use it. It is locked again after stopRecord.
+        // use it. It is locked again after stopRecord. Without a camera (initCamera has said so)
+        // nothing starts.
         initCamera();
+        if (mCamera == null) {
+            return false;
+        }
         mCamera.unlock();
         configMediaRecorder();
         try {
@@ -254,10 +258,16 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
     public void stopRecord() {
         // The error listener and preview display are cleared before stop so a late callback does
         // not reach a recorder being torn down. Setting the field to null afterwards is what
-        // xiaohuidingshiqi checks to avoid a second stop.
+        // xiaohuidingshiqi checks to avoid a second stop. stop() throws a RuntimeException when
+        // nothing was recorded; the recorder is still released, and the file, which then holds no
+        // valid video, is deleted so its upload fails instead of sending it.
         mediaRecorder.setOnErrorListener(null);
         mediaRecorder.setPreviewDisplay(null);
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            new File(currentVideoFilePath).delete();
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
@@ -466,8 +476,11 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                                 // This click stops the first clip and starts its upload.
                                 // video_count becomes "2" before that click. The token request
                                 // and the upload name the clip ready_name only when they read "2".
+                                // The button stays disabled while the clip uploads, until the
+                                // competition clip starts.
                                 video_count = "2";
                                 mRecordControl.performClick();
+                                mRecordControl.setEnabled(false);
                             }
                         }.start();
                     } else if (video_count.equals("3")) {
@@ -507,13 +520,15 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                 } else if (mRecorderState == STATE_RECORDING) {
                     // 停止录制
                     stopRecord();
+                    // The clip's timers end with it, so none clicks again after a stop by hand.
+                    xiaohuidingshiqi();
                     // The stop branch stops the recorder first, then relocks and releases the
-                    // camera, and only then uploads the file just written.
-                    if (mCamera == null) {
-                        return;
+                    // camera, and only then uploads the file just written. If surfaceDestroyed has
+                    // already released the camera, there is nothing to lock.
+                    if (mCamera != null) {
+                        // 重新获取锁，为下次录制做准备
+                        mCamera.lock();
                     }
-                    // 重新获取锁，为下次录制做准备
-                    mCamera.lock();
                     releaseCamera();
                     refreshControlUI();
                     mRecorderState = STATE_INIT;
@@ -557,6 +572,11 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                                       token = userEntity.getToken();
                                       UPLOAD_VIDEO(uploadvideo_path);
                                   }
+                              }
+                          }, new Consumer<Throwable>() {
+                              @Override
+                              public void accept(Throwable throwable) throws Exception {
+                                  ToastUtil.showToast(getResources().getString(R.string.error_net));
                               }
                           }
                 );
@@ -690,6 +710,11 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                             ToastUtil.showToast(userEntity.getError());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
 
     }
@@ -768,7 +793,7 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
      */
     private void xiaohuidingshiqi() {
         // Cancels every timer that could call performClick or update views after the screen is
-        // gone.
+        // gone or the clip is stopped.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
