@@ -93,7 +93,7 @@ public class NineRingsTest {
         Match.tap(hub.findViewById(R.id.btn_recordvideo_one));
         TakeVideo_9 rec = Rec.next(hub, TakeVideo_9.class);
         rec.findViewById(R.id.record_control).performClick();
-        Rec.nextClip(rec, null);
+        Rec.clip(rec, null);
         ThreeChooseOneTest.loseSurface(rec);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the timer stops the ready clip
         rec.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -105,9 +105,9 @@ public class NineRingsTest {
         Match.tap(hub.findViewById(R.id.btn_recordvideo_two));
         TakeVideo_9 two = Rec.next(hub, TakeVideo_9.class);
         two.findViewById(R.id.record_control).performClick();
-        MediaRecorder mr = Rec.nextClip(two, null);
+        MediaRecorder mr = Rec.clip(two, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        mr = Rec.nextClip(two, mr);
+        mr = Rec.clip(two, mr);
         new File(shadowOf(mr).getOutputPath()).delete(); // stopped before the device wrote anything
         two.findViewById(R.id.record_control).performClick();
         assertNull(Rec.field(two, "mediaRecorder"));

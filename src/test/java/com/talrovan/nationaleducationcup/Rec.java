@@ -66,7 +66,7 @@ final class Rec {
     }
 
     /** Waits, a new clip started, then writes the clip where the recorder was told to (the device's part). */
-    private static MediaRecorder clip(Activity rec, MediaRecorder last) throws Exception {
+    static MediaRecorder clip(Activity rec, MediaRecorder last) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         MediaRecorder mr;
         while ((mr = (MediaRecorder) field(rec, "mediaRecorder")) == null || mr == last) {
@@ -112,10 +112,5 @@ final class Rec {
             }
             return Arrays.equals(CLIP, b.toByteArray());
         }
-    }
-
-    /** Waits until the screen starts a clip after `last` and writes it as the device would; returns its recorder. */
-    static MediaRecorder nextClip(Activity rec, MediaRecorder last) throws Exception {
-        return clip(rec, last);
     }
 }

@@ -42,20 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.time.Duration;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
 /** A3–A5: the 3-choose-1 matches, each recorded once on its recorder, watched and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,7 +205,7 @@ public class ThreeChooseOneTest {
 
         Rec.device(); // with the front camera
         control.performClick();
-        Rec.nextClip(rec, null);
+        Rec.clip(rec, null);
         loseSurface(rec);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // the observation timer stops the clip
         assertEquals(TakeVideo_mc.STATE_INIT, Rec.field(rec, "mRecorderState"));
@@ -225,12 +222,12 @@ public class ThreeChooseOneTest {
         TakeVideo_hrd rec = Rec.next(hub, TakeVideo_hrd.class);
         View control = rec.findViewById(R.id.record_control);
         control.performClick();
-        MediaRecorder mr = Rec.nextClip(rec, null);
+        MediaRecorder mr = Rec.clip(rec, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        mr = Rec.nextClip(rec, mr); // first match clip
+        mr = Rec.clip(rec, mr); // first match clip
         shadowOf(mr).getErrorListener().onError(mr, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
         control.performClick();
-        mr = Rec.nextClip(rec, mr); // second preparation clip
+        mr = Rec.clip(rec, mr); // second preparation clip
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         StandIn.idleUntil(() -> rec.findViewById(R.id.tv_downtimer).getVisibility() == View.GONE, 10000);
         rec.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -276,6 +273,39 @@ public class ThreeChooseOneTest {
                 throw new RuntimeException("stop failed.");
             }
             super.stop();
+        }
+    }
+
+    @Test
+    public void moFangRecordersEndEachClip() throws Exception {
+        StandIn.registerAndLogin(app, "13800060304", "abc12345");
+        Rec.device();
+        String[] rounds = {"one", "two", "three"};
+        Class<?>[] recorders = {TakeVideo_mf.class, TakeVideo_mf2.class, TakeVideo_mf3.class};
+        int[] scramble = {21, 21, 41};
+        for (int i = 0; i < 3; i++) {
+            Intent intent = new Intent(app, MoFang_3choose1_Activity.class).putExtra("macth_type", "魔方连续还原")
+                    .putExtra("race_type", "海选赛").putExtra("tags", rounds[i]);
+            MoFang_3choose1_Activity hub = Robolectric.buildActivity(MoFang_3choose1_Activity.class, intent).setup().get();
+            StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).startsWith("您已进行0"), 10000);
+            Match.tap(hub.findViewById(R.id.btn_recordvideo_one));
+            Activity rec = Rec.next(hub, recorders[i].asSubclass(Activity.class));
+            View button = rec.findViewById(R.id.record_control);
+            button.performClick();
+            MediaRecorder first = Rec.clip(rec, null);
+            // The app goes to the background during the scramble clip: the preview surface goes, and the camera with it.
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.record_surfaceView)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceDestroyed(holder);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(scramble[i]));
+            assertFalse("a tap starts no clip while the scramble clip uploads", button.isEnabled());
+            Rec.clip(rec, first);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            button.performClick();
+            StandIn.idleUntil(rec::isFinishing, 20000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+            assertNull("no clip starts after the solve clip is stopped by hand", Rec.field(rec, "mediaRecorder"));
         }
     }
 }
