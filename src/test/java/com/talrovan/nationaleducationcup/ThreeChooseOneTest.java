@@ -189,7 +189,7 @@ public class ThreeChooseOneTest {
 
     @Test
     public void moChiNeedsAFrontCameraAndEndsAClipWhoseSurfaceWentAway() throws Exception {
-        StandIn.registerAndLogin(app, "13800060304", "abc12345");
+        StandIn.registerAndLogin(app, "13800060306", "abc12345");
         Rec.device();
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -278,7 +278,7 @@ public class ThreeChooseOneTest {
 
     @Test
     public void moFangRecordersEndEachClip() throws Exception {
-        StandIn.registerAndLogin(app, "13800060304", "abc12345");
+        StandIn.registerAndLogin(app, "13800060307", "abc12345");
         Rec.device();
         String[] rounds = {"one", "two", "three"};
         Class<?>[] recorders = {TakeVideo_mf.class, TakeVideo_mf2.class, TakeVideo_mf3.class};
