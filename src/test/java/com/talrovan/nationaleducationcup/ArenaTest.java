@@ -1,11 +1,15 @@
 package com.talrovan.nationaleducationcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -104,6 +108,24 @@ public class ArenaTest {
         Match.tap(entry.findViewById(R.id.iv_readyok));
         UploadVideoleitai_Activity hub = Rec.next(entry, UploadVideoleitai_Activity.class);
         StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).contains("录制机会"), 10000);
+        // an attempt recorded, then the server does not answer: a reload and a submit say so, the submit with its panel
+        String arena = new JsonParser().parse(post(UrlConfig.race_three, "token", token, "race_name", "拆解九连环",
+                "race_type", "擂台赛", "tags", "one")).getAsJsonObject().getAsJsonObject("three_detail").get("_id").getAsString();
+        post(UrlConfig.sea_racesubmit, "_id", arena, "is_luzhi", "true", "video_id", "1", "race_type", "擂台赛", "start_time", "30");
+        hub.get_race_three();
+        StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).startsWith("您已进行1 轮录制"), 10000);
+        ShadowToast.reset();
+        Match.http(hub, null);
+        hub.get_race_three();
+        StandIn.idleUntil(() -> app.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ShadowToast.reset();
+        Match.tap(hub.findViewById(R.id.btn_uploadvideo));
+        StandIn.idleUntil(() -> Match.shown(hub, R.id.ll_cs_fail), 10000);
+        assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        // offline, ticking another attempt is refused and the tick goes back
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Match.tap(hub.findViewById(R.id.cb_choose_two));
+        assertFalse(((CheckBox) hub.findViewById(R.id.cb_choose_two)).isChecked());
 
         hub.findViewById(R.id.btn_backmatch).performClick();
         assertTrue(hub.isFinishing());

@@ -58,6 +58,9 @@ public class AuditionTest {
         String url = shadowOf((WebView) rules.findViewById(R.id.web_intro)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(UrlConfig.Macth_Urlroot + UrlConfig.Macth_rule_h5Url + "/hrd.html?"));
         assertTrue(new ZhangZhen_Impl().sugar_HttpGet(url).contains("华容道比赛规则"));
+
+        f.exit_list(); // as logging out does: no rows until the answer is in, and the list knows it at once
+        assertEquals(0, list.getCount());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.talrovan.nationaleducationcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /** A8: the screens nothing starts, opened with their extras: the finish summary and the two download viewers. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +57,45 @@ public class FinishAndViewersTest {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = (Long) Rec.field(viewer, "reference");
         assertEquals(UrlConfig.video_url_qiniuyun + key, shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        complete(id);
         String played = shadowOf((VideoView) viewer.findViewById(R.id.videoView)).getVideoURIString();
         assertTrue(played, played.endsWith("/" + key + ".mp4"));
+    }
+
+    /** DownloadManager's broadcast that download id is complete. */
+    private void complete(long id) {
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Switched to another clip while a download runs: only the newest plays, one listener, none once closed. */
+    private void latestOnly(ActivityController<? extends Activity> c, String key) throws Exception {
+        long first = (Long) Rec.field(c.get(), "reference");
+        Match.tap(c.get().findViewById(R.id.btn_video2));
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
+        complete(first);
+        assertNull(shadowOf((VideoView) c.get().findViewById(R.id.videoView)).getVideoURIString());
+        downloadsThenPlays(c.get(), key);
+        c.destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
+    }
+
+    @Test
+    public void downloadViewersPlayAFileAlreadyThereAndOnlyTheNewestDownload() throws Exception {
+        Rec.device();
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        assertTrue(new File(movies, "r0.mp4").createNewFile());
+        Intent cv = new Intent(app, CheckVideo_Activity.class).putExtra("macth_type", "魔尺").putExtra("start_name", "s1");
+        CheckVideo_Activity there = Robolectric.buildActivity(CheckVideo_Activity.class, new Intent(cv).putExtra("ready_name", "r0"))
+                .setup().get();
+        assertEquals(new File(movies, "r0.mp4").getPath(), shadowOf((VideoView) there.findViewById(R.id.videoView)).getVideoURIString());
+
+        latestOnly(Robolectric.buildActivity(CheckVideo_Activity.class, cv.putExtra("ready_name", "r1")).setup(), "s1");
+        latestOnly(Robolectric.buildActivity(hrdCheckVideo_Activity.class, new Intent(app, hrdCheckVideo_Activity.class)
+                .putExtra("macth_type", "华容道").putExtra("ready_name_1", "r1").putExtra("start_name_1", "s1")
+                .putExtra("ready_name_2", "r2").putExtra("start_name_2", "s2")).setup(), "s1");
     }
 
     @Test

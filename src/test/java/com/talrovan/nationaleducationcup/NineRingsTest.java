@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.VideoView;
 
 import com.talrovan.nationaleducationcup.config.UrlConfig;
@@ -22,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
 /** A2: 九连环 and 汉诺塔 attempts on UploadVideo_Activity with TakeVideo_9, playback and submission. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,19 @@ public class NineRingsTest {
         Match.tap(player.findViewById(R.id.btn_video2));
         assertEquals(UrlConfig.video_url_qiniuyun + start, shadowOf(video).getVideoURIString());
 
+        // the server does not answer: the reload and the submit say so, the submit with its failure panel
+        lin.jiu.zz.lin_library.server.ZhangZhen_ zz = Match.http(hub, null);
+        ShadowToast.reset();
+        hub.get_race_three();
+        StandIn.idleUntil(() -> app.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ShadowToast.reset();
+        Match.tap(hub.findViewById(R.id.btn_uploadvideo));
+        hub.findViewById(R.id.btn_yes).performClick();
+        StandIn.idleUntil(() -> Match.shown(hub, R.id.ll_cs_fail), 10000);
+        assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        hub.findViewById(R.id.btn_closethis).performClick();
+        Match.http(hub, zz);
+
         Match.submit(hub);
     }
 
@@ -67,10 +86,22 @@ public class NineRingsTest {
         assertEquals("2", rec.getIntent().getStringExtra("video_id"));
         assertEquals("汉诺塔视频录制", Match.text(rec, R.id.tv_title));
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
         Intent intent = new Intent(app, UploadVideo_Activity.class).putExtra("macth_type", "汉诺塔")
                 .putExtra("race_type", "海选赛").putExtra("tags", "one");
+        // logged out, the server refuses the load: the upload button has nothing to act on
+        new ZhangZhen_Impl().sugar_setSharedPreferencesEditor(app, "token", Collections.singletonList(""));
+        UploadVideo_Activity refused = Robolectric.buildActivity(UploadVideo_Activity.class, intent).setup().get();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Match.tap(refused.findViewById(R.id.btn_uploadvideo));
+        assertFalse(Match.shown(refused, R.id.ll_exit));
+
+        // offline, ticking another attempt is refused and the tick goes back
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Match.tap(hub.findViewById(R.id.cb_choose_three));
+        assertFalse(((CheckBox) hub.findViewById(R.id.cb_choose_three)).isChecked());
+        assertTrue(((CheckBox) hub.findViewById(R.id.cb_choose_one)).isChecked());
         UploadVideo_Activity offline = Robolectric.buildActivity(UploadVideo_Activity.class, intent).setup().get();
         assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
         assertEquals("", Match.text(offline, R.id.tv_macth_info));

@@ -1,11 +1,13 @@
 package com.talrovan.nationaleducationcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.VideoView;
 
 import com.talrovan.nationaleducationcup.config.UrlConfig;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A3–A5: the 3-choose-1 matches, each recorded once on its recorder, watched and submitted. */
@@ -55,6 +58,10 @@ public class ThreeChooseOneTest {
         assertEquals(UrlConfig.video_url_qiniuyun + rec.getIntent().getStringExtra(keys[0]), shadowOf(video).getVideoURIString());
         Match.tap(player.findViewById(R.id.btn_video4));
         assertEquals(UrlConfig.video_url_qiniuyun + rec.getIntent().getStringExtra(keys[3]), shadowOf(video).getVideoURIString());
+        // closed before the video plays: its polling stops
+        ActivityController<hrdCheckVideo_WangActivity> closed =
+                Robolectric.buildActivity(hrdCheckVideo_WangActivity.class, player.getIntent()).setup().destroy();
+        assertFalse(((Handler) Rec.field(closed.get(), "handler")).hasCallbacks((Runnable) Rec.field(closed.get(), "runnable")));
 
         Match.submit(hub);
     }

@@ -139,8 +139,8 @@ public class CheckVideo_Activity extends TopBackActivity {
     }
 
     /**
-     * Playback starts only from CompleteReceiver, so it happens only when this method enqueues a
-     * download; an existing file at the checked path is neither downloaded nor played here.
+     * A file already at the checked path is played at once; otherwise the download is enqueued and
+     * CompleteReceiver plays it when it is complete.
      */
     private void video_download() {
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -178,9 +178,10 @@ public class CheckVideo_Activity extends TopBackActivity {
                     // reference keeps only the newest download id, so remove() on a notification
                     // click acts on that download alone.
                     reference = downloadManager.enqueue(request);
-                    // Every enqueue registers a fresh receiver, and completeReceiver keeps only
-                    // the latest one.
+                    // Every enqueue registers a fresh receiver in place of the earlier one.
                     hahaha();
+                } else {
+                    BoFang();
                 }
             } else {
                 String file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + ready_name + ".mp4";
@@ -189,24 +190,30 @@ public class CheckVideo_Activity extends TopBackActivity {
                 if (!file2.exists()) {
                     reference = downloadManager.enqueue(request);
                     hahaha();
+                } else {
+                    BoFang();
                 }
             }
         } else {
             if (str_type.equals("nothing_start")) {
-                String file = "file://" + Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + start_name + ".mp4";
+                String file = Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + start_name + ".mp4";
                 File file2 = new File(file);
                 //判断文件是否存在
                 if (!file2.exists()) {
                     reference = downloadManager.enqueue(request);
                     hahaha();
+                } else {
+                    BoFang();
                 }
             } else {
-                String file = "file://" + Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + ready_name + ".mp4";
+                String file = Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + ready_name + ".mp4";
                 File file2 = new File(file);
                 //判断文件是否存在
                 if (!file2.exists()) {
                     reference = downloadManager.enqueue(request);
                     hahaha();
+                } else {
+                    BoFang();
                 }
             }
         }
@@ -217,6 +224,9 @@ public class CheckVideo_Activity extends TopBackActivity {
      * handled in CompleteReceiver.
      */
     public void hahaha() {
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+        }
         completeReceiver = new CompleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
@@ -228,9 +238,10 @@ public class CheckVideo_Activity extends TopBackActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // The finished download's id is not compared with reference, so the file played is
-            // chosen by str_type as it stands when the broadcast arrives.
-            if (action.equals(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            // Only the download of reference, the file str_type now names, is played; an earlier
+            // download that completes after a switch is not.
+            if (action.equals(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == reference) {
                 //下载完成
                 BoFang();
             }
@@ -279,5 +290,13 @@ public class CheckVideo_Activity extends TopBackActivity {
             ToastUtil.showToast("视频播放完毕");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+        }
+        super.onDestroy();
     }
 }

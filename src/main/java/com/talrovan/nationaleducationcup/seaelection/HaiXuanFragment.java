@@ -124,10 +124,12 @@ public class HaiXuanFragment extends Fragment {
     /*初始化赛事列表*/
     public void initFruits() {
         // Cleared before each request so repeat calls do not duplicate rows. Rows come back only
-        // when the response arrives.
+        // when the response arrives; until then the adapter is told the list is empty.
         fruitList.clear();
+        adapter.notifyDataSetChanged();
         // Keys are race names as the server sends them. Only names listed in race_list become
-        // rows, in that list's order. Two pairs of entries share an image.
+        // rows, in that list's order; a name missing here gets no row. Two pairs of entries share
+        // an image.
         Map<String, Fruit> fruitMap = new HashMap<>();
         fruitMap.put("数独", new Fruit("数独", R.mipmap.hx_sd));
         fruitMap.put("九宫数独", new Fruit("九宫数独", R.mipmap.hx_sd));
@@ -261,10 +263,12 @@ public class HaiXuanFragment extends Fragment {
                             PanDuanCanSaiEntity.class);
                     if (canSaiEntity.getRace_list() != null) {
                         for (int i = 0; i < canSaiEntity.getRace_list().size(); i++) {
-                            fruitList.add(fruitMap.get(canSaiEntity.getRace_list().get(i)));
+                            if (fruitMap.containsKey(canSaiEntity.getRace_list().get(i))) {
+                                fruitList.add(fruitMap.get(canSaiEntity.getRace_list().get(i)));
+                            }
                         }
                     } else {
-                        fruitList = new ArrayList<>();
+                        fruitList.clear();
                     }
                     adapter.notifyDataSetChanged();
 

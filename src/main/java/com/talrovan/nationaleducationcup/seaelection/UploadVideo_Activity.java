@@ -304,8 +304,11 @@ public class UploadVideo_Activity extends TopBackActivity {
                     @Override
                     public void accept(String s) throws Exception {
                         final Get_racethree_Entity getracevideoEntity = GsonUtil.parseJsonWithGson(s, Get_racethree_Entity.class);
-                        // On a failed response this block is skipped, so the panels and rows keep
-                        // their earlier visibility.
+                        // A failed response returns here, so the panels and rows keep their earlier
+                        // visibility and no listener is attached to its missing detail.
+                        if (!getracevideoEntity.isSuccess()) {
+                            return;
+                        }
                         if (getracevideoEntity.isSuccess()) {
                             //状态=0：进行中界面；否则：提交成功界面
                             if (getracevideoEntity.getThree_detail().getStatus() == 0) {
@@ -599,17 +602,19 @@ public class UploadVideo_Activity extends TopBackActivity {
 
                         //选择第一个视频文件
                         cb_choose_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                            // These listeners are attached after every response, success or not.
-                            // Each one reads the entity captured from the latest load.
+                            // These listeners are attached after every successful response.
+                            // Each one reads the entity captured from the latest such load.
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 //防止双击
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 //是否有网络
                                 if (!CheckNetwork.isNetworkConnected(UploadVideo_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 // Only a check changes the selection. Unchecking the other two
@@ -630,11 +635,13 @@ public class UploadVideo_Activity extends TopBackActivity {
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 //防止双击
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 //是否有网络
                                 if (!CheckNetwork.isNetworkConnected(UploadVideo_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (isChecked) {
@@ -652,11 +659,13 @@ public class UploadVideo_Activity extends TopBackActivity {
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 //防止双击
                                 if (Utils.isFastDoubleClick()) {
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 //是否有网络
                                 if (!CheckNetwork.isNetworkConnected(UploadVideo_Activity.this)) {
                                     ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                    if (isChecked) buttonView.setChecked(false);
                                     return;
                                 }
                                 if (isChecked) {
@@ -696,6 +705,11 @@ public class UploadVideo_Activity extends TopBackActivity {
                                 ll_exit.setVisibility(View.VISIBLE);
                             }
                         });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -739,6 +753,12 @@ public class UploadVideo_Activity extends TopBackActivity {
                             // their values, so the user can confirm again with the same choice.
                             ll_cs_fail.setVisibility(View.VISIBLE);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                        ll_cs_fail.setVisibility(View.VISIBLE);
                     }
                 });
     }

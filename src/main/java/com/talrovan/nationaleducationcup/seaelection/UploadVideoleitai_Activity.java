@@ -241,6 +241,9 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
             public void accept(String stringMessage) throws Exception {
                 final Get_racethree_Entity bean;
                 bean = GsonUtil.parseJsonWithGson(stringMessage, Get_racethree_Entity.class);
+                if (!bean.isSuccess()) {
+                    return;
+                }
                 if (bean.isSuccess()) {
                     //判断多强三次机会是否用完
                     if (bean.getThree_detail().getStatus()==0){//0代表没有用完，1代表已经用完。
@@ -518,22 +521,25 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                 }
                     // These listeners, the upload handler and the click handlers above are
                     // attached again on every load and replace the earlier ones, so each click
-                    // reads the bean from the most recent response. They are attached even when
-                    // the response reports failure.
+                    // reads the bean from the most recent response. A response that reports
+                    // failure returns above and attaches none of them.
                     cb_choose_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (Utils.isFastDoubleClick()) {
+                                if (isChecked) buttonView.setChecked(false);
                                 return;
                             }
                             if (!CheckNetwork.isNetworkConnected(UploadVideoleitai_Activity.this)) {
                                 ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                if (isChecked) buttonView.setChecked(false);
                                 return;
                             }
                             // video_id and start_time change only when a box becomes checked and
-                            // neither guard above returned. Unchecking a box keeps the last
-                            // choice. Checking one box unchecks the other two, and their listeners
-                            // then see isChecked false and change nothing.
+                            // neither guard above returned; a guard that returns puts the box
+                            // back. Unchecking a box keeps the last choice. Checking one box
+                            // unchecks the other two, and their listeners then see isChecked false
+                            // and change nothing.
                             if (isChecked) {
                                 video_id="1";
                                 start_time=String.valueOf(bean.getThree_detail().getVideo().get_$1().getStart_time());
@@ -546,10 +552,12 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (Utils.isFastDoubleClick()) {
+                                if (isChecked) buttonView.setChecked(false);
                                 return;
                             }
                             if (!CheckNetwork.isNetworkConnected(UploadVideoleitai_Activity.this)) {
                                 ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                if (isChecked) buttonView.setChecked(false);
                                 return;
                             }
                             if (isChecked) {
@@ -564,10 +572,12 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (Utils.isFastDoubleClick()) {
+                                if (isChecked) buttonView.setChecked(false);
                                 return;
                             }
                             if (!CheckNetwork.isNetworkConnected(UploadVideoleitai_Activity.this)) {
                                 ToastUtil.showToast(getResources().getString(R.string.error_net));
+                                if (isChecked) buttonView.setChecked(false);
                                 return;
                             }
                             if (isChecked) {
@@ -597,6 +607,11 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                             }
                         }
                     });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -636,6 +651,12 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                     ToastUtil.showToast(bean.getError());
                     ll_cs_fail.setVisibility(View.VISIBLE);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtil.showToast(getResources().getString(R.string.error_net));
+                ll_cs_fail.setVisibility(View.VISIBLE);
             }
         });
     }

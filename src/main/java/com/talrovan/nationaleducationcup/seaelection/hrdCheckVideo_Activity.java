@@ -194,6 +194,9 @@ public class hrdCheckVideo_Activity extends TopBackActivity {
         reference = downloadManager.enqueue(requestq);
 
         //接收完成状态
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+        }
         completeReceiver = new CompleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
@@ -208,7 +211,9 @@ public class hrdCheckVideo_Activity extends TopBackActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            // 只播放最新的下载（reference），切换前的下载完成时不播放
+            if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == reference) {
                 BoFang();
             }
             if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
@@ -260,6 +265,14 @@ public class hrdCheckVideo_Activity extends TopBackActivity {
         public void onCompletion(MediaPlayer mp) {
             ToastUtil.showToast("视频播放完毕");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+        }
+        super.onDestroy();
     }
 
 }

@@ -273,4 +273,11 @@ public class hrdCheckVideo_WangActivity extends TopBackActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // 停止轮询，页面关闭后不再调用videoView
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 }
