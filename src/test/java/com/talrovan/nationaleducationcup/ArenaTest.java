@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,11 +26,13 @@ import com.talrovan.nationaleducationcup.seaelection.UploadVideoleitai_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,6 +125,13 @@ public class ArenaTest {
         Match.tap(hub.findViewById(R.id.btn_uploadvideo));
         StandIn.idleUntil(() -> Match.shown(hub, R.id.ll_cs_fail), 10000);
         assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        // logged out, the server refuses the load: the upload button has nothing to act on
+        zz.sugar_setSharedPreferencesEditor(app, "token", Collections.singletonList(""));
+        UploadVideoleitai_Activity refused = Robolectric.buildActivity(UploadVideoleitai_Activity.class, hub.getIntent()).setup().get();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Match.tap(refused.findViewById(R.id.btn_uploadvideo));
+        assertFalse(Match.shown(refused, R.id.ll_cs_fail));
         // offline, ticking another attempt is refused and the tick goes back
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Match.tap(hub.findViewById(R.id.cb_choose_two));
