@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
@@ -81,6 +83,10 @@ public class ThreeChooseOneTest {
         assertEquals(UrlConfig.video_url_qiniuyun + rec.getIntent().getStringExtra(keys[0]), shadowOf(video).getVideoURIString());
         Match.tap(player.findViewById(R.id.btn_video4));
         assertEquals(UrlConfig.video_url_qiniuyun + rec.getIntent().getStringExtra(keys[3]), shadowOf(video).getVideoURIString());
+        // closed before the video plays: its polling stops
+        ActivityController<hrdCheckVideo_WangActivity> closed =
+                Robolectric.buildActivity(hrdCheckVideo_WangActivity.class, player.getIntent()).setup().destroy();
+        assertFalse(((Handler) Rec.field(closed.get(), "handler")).hasCallbacks((Runnable) Rec.field(closed.get(), "runnable")));
 
         Match.submit(hub);
     }
