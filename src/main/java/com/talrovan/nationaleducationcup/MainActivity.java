@@ -99,6 +99,11 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 }
                 break;
             case R.id.start:
+                // No file chosen yet (or its path could not be resolved): nothing to upload.
+                if (uploadFilePath == null) {
+                    Toast.makeText(this, getString(R.string.choose_file), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 token=tokenEdit.getText().toString();
                 upload(token);
                 break;

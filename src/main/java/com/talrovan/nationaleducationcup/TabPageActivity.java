@@ -44,7 +44,9 @@ public class TabPageActivity extends AppCompatActivity implements BottomNavigati
     public static TabPageActivity h123;  //当前类的实例
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are not restored from a saved state: they are made afresh below and
+        // when a tab is first selected, as the fields that hide and show them are new.
+        super.onCreate(null);
         setContentView(R.layout.tabpage);
         h123=this;
         initView();

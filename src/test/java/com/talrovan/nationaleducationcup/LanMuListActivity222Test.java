@@ -31,6 +31,11 @@ public class LanMuListActivity222Test {
     private static void pullUp(RecyclerView list, View view, float y0, float y1) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        drag(view, y0, y1);
+    }
+
+    /** A finger drags the layout from y0 to y1; the layout's delayed work then runs. */
+    private static void drag(View view, float y0, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
         for (int i = 1; i <= 10; i++) {
@@ -56,5 +61,12 @@ public class LanMuListActivity222Test {
         pullUp(list, refresh, 300, 50);
         assertEquals("暂无更多的数据啦", ShadowToast.getTextOfLatestToast());
         assertEquals(5, list.getAdapter().getItemCount());
+
+        // a pull down at the top reloads page one, with one divider between rows as before
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(refresh, 50, 400);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(1, list.getItemDecorationCount());
     }
 }

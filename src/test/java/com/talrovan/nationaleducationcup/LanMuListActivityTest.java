@@ -59,6 +59,9 @@ public class LanMuListActivityTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.cungao_swipe_refresh))).onRefresh();
+        // until page one reaches the main thread, the list keeps the rows it was told of
+        Thread.sleep(1000);
+        assertEquals(9, list.getAdapter().getItemCount());
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 8, 10000);
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,9 @@ public class MainActivityTest {
     public void uploadWithTypedTokenLogsKeyHashAndSize() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String login = StandIn.registerAndLogin(activity, "13800000301", "abc12345");
+        // start before a file is chosen
+        activity.findViewById(R.id.start).performClick();
+        assertEquals(activity.getString(R.string.choose_file), ShadowToast.getTextOfLatestToast());
         String key = "s3_" + System.currentTimeMillis();
 
         activity.findViewById(R.id.openFile).performClick();

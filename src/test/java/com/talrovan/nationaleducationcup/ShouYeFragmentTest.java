@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -118,9 +119,34 @@ public class ShouYeFragmentTest {
         assertEquals(Tools.dealDateFormat(newest.get("eradd_time").getAsString()), ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
 
         tapFooter(list, 11);
+        // until the page reaches the main thread, the list keeps the rows it was told of
+        Thread.sleep(1000);
+        assertEquals(12, list.getAdapter().getItemCount());
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 21, 10000);   // all 19 articles
         tapFooter(list, 20);
         StandIn.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilNoMoreAndKeepsTheArticles() throws Exception {
+        RecyclerView list = list();
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 12, 10000);
+        scrollTo(list, 11);
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() > 12, 10000);   // page two
+        scrollTo(list, list.getAdapter().getItemCount() - 1);
+        StandIn.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(20, list.getAdapter().getItemCount());   // the footer is gone
+        // at the end again: still no more, and no article is taken for the footer
+        int toasts = ShadowToast.shownToastCount();
+        scrollTo(list, 0);
+        scrollTo(list, 19);
+        StandIn.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 10000);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    private static void scrollTo(RecyclerView list, int position) {
+        list.smoothScrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static void tapFooter(RecyclerView list, int position) throws InterruptedException {

@@ -96,4 +96,27 @@ final class StandIn {
             Thread.sleep(20);
         }
     }
+
+    /**
+     * Runs run while every HTTP request fails as on a dead network (each is sent to a proxy port on this
+     * machine where nothing listens); the device still reports its connection.
+     */
+    static void deadNetwork(org.junit.function.ThrowingRunnable run) throws Throwable {
+        java.net.ProxySelector before = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                return Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        try {
+            run.run();
+        } finally {
+            java.net.ProxySelector.setDefault(before);
+        }
+    }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.talrovan.nationaleducationcup.arena.LeiTaiFragment;
@@ -16,6 +18,7 @@ import com.talrovan.nationaleducationcup.seaelection.HaiXuanFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,13 @@ public class TabPageActivityTest {
         assertTrue(Tabs.show(t, 3) instanceof WoFragment);
         assertSame(home, Tabs.show(t, 0));
         assertEquals(4, Tabs.added(t).size());
+
+        // made again (e.g. turned): the home tab alone, once, and the tabs still switch
+        TabPageActivity again = Robolectric.buildActivity(TabPageActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Tabs.added(again).size());
+        assertTrue(Tabs.show(again, 3) instanceof WoFragment);
+        assertTrue(Tabs.show(again, 0) instanceof ShouYeFragment);
     }
 
     @Test

@@ -3,13 +3,17 @@ package com.talrovan.nationaleducationcup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -87,7 +92,8 @@ public class WoFragmentTest {
         ((EditText) reg.findViewById(R.id.et_regnum)).setText(phone);
         TextView getyzm = reg.findViewById(R.id.tv_getyzm);
         Me.tap(getyzm);
-        assertEquals("已向" + phone + "发送验证码，请及时查看", Me.toast());
+        // the tap does not wait for the code to be sent
+        StandIn.idleUntil(() -> ("已向" + phone + "发送验证码，请及时查看").equals(Me.toast()), 5000);
         assertFalse(getyzm.isClickable());
 
         String code = Me.smsCode(phone);
@@ -200,8 +206,16 @@ public class WoFragmentTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Me.tap(v(R.id.iv_head));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
-        Uri out = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.talrovan.nationaleducationcup.fileprovider", out.getAuthority());
+        // the user cancels the camera: no crop screen
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        Me.idle();
+        assertEquals("取消相机", Me.toast());
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next.intent.getAction());   // the update check's
+        }
 
         Me.tap(v(R.id.iv_head));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
@@ -284,6 +298,10 @@ public class WoFragmentTest {
         assertEquals(2, h5.getAdapter().getCount());
         View row = h5.getAdapter().getView(1, null, h5);
         assertEquals("趣味知识问答", ((TextView) row.findViewById(R.id.tvbiaoti)).getText().toString());
+        // a row view recycled for another position shows that position
+        View recycled = h5.getAdapter().getView(0, row, h5);
+        assertEquals("益智作品征集", ((TextView) recycled.findViewById(R.id.tvbiaoti)).getText().toString());
+        row = h5.getAdapter().getView(1, recycled, h5);
         h5.performItemClick(row, 1, 1);
         Intent i = Me.next(a);
         assertEquals("趣味知识问答", i.getStringExtra("title"));
@@ -303,5 +321,56 @@ public class WoFragmentTest {
         assertEquals("裁判培训", i.getStringExtra("lmmc"));
         RecyclerView list = Me.open(LanMuListActivity.class, i).findViewById(R.id.cungao_recycler);
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 2, 5000);
+    }
+
+    @Test
+    public void avatarUploadTheServerRefusesOrWithNoNetworkEndsTheCropScreen() throws Exception {
+        StandIn.start();
+        a = Me.activity();
+        File pic = new File(a.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // a log-in the server no longer knows (it has started afresh since)
+        zz.sugar_setSharedPreferencesEditor(a, "token", Collections.singletonList("0123456789abcdef"));
+        Intent crop = new Intent(a, PreviewActivity.class).setData(Uri.fromFile(pic));
+        PreviewActivity refused = Me.open(PreviewActivity.class, crop);
+        refused.findViewById(R.id.btn_crop_y).performClick();
+        StandIn.idleUntil(refused::isFinishing, 10000);
+        assertEquals("头像上传失败", Me.toast());
+        assertEquals("", shadowOf(refused).getResultIntent().getStringExtra("pic_data"));
+
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PreviewActivity offline = Me.open(PreviewActivity.class, crop);
+        offline.findViewById(R.id.btn_crop_y).performClick();
+        assertEquals("网络错误！", Me.toast());
+        assertTrue(offline.isFinishing());
+    }
+
+    @Test
+    public void onADeadNetworkTheTabAndRegistrationSaySo() throws Throwable {
+        StandIn.start();
+        a = Me.activity();
+        RecyclerView feed = a.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> feed.getAdapter().getItemCount() == 12, 10000);   // 首页 has loaded
+        String error = a.getString(R.string.error_net);
+        StandIn.deadNetwork(() -> {
+            ShadowToast.reset();
+            wo = Me.host(a);
+            StandIn.idleUntil(() -> error.equals(Me.toast()), 5000);
+            Thread.sleep(500);
+            Me.idle();
+            assertNull(((ListView) v(R.id.h5ll)).getAdapter());
+
+            Me.tap(v(R.id.tv_click_reg));
+            RegisterActivity reg = Me.open(RegisterActivity.class, Me.next(a));
+            ((EditText) reg.findViewById(R.id.et_regnum)).setText(Me.phone());
+            ((EditText) reg.findViewById(R.id.et_yzm)).setText("123456");
+            ((EditText) reg.findViewById(R.id.et_regpw)).setText("abc12345");
+            ShadowToast.reset();
+            Me.tap(reg.findViewById(R.id.btn_reg));
+            StandIn.idleUntil(() -> error.equals(Me.toast()), 5000);
+            assertFalse(reg.isFinishing());
+        });
     }
 }

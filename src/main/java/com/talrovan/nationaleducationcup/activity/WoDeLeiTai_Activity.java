@@ -238,11 +238,13 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
     }
 
     /**
-     * onPreExecute shows the spinner on the main thread. doInBackground replaces meizis off the
-     * main thread and returns the flag. onPostExecute tells the adapter on the main thread.
+     * onPreExecute shows the spinner on the main thread. doInBackground fetches the new list off
+     * the main thread and returns the flag. onPostExecute puts it into meizis and tells the
+     * adapter on the main thread.
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = UrlConfig.BaseURL + UrlConfig.new_addmyRace;
+        List<WodeLeiTaiEntity.RaceDetailBean> got;
 
         @Override
         protected void onPreExecute() {
@@ -262,15 +264,15 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
                     // effect on the map.
                     String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
                     WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(str, WodeLeiTaiEntity.class);
-                    // The list is replaced wholesale, not appended. Any exception before this line
-                    // leaves the old list in place and ends in -1.
-                    meizis = WodeLeiTaiEntity.getRace_detail();
+                    // The list is replaced wholesale in onPostExecute, not appended. Any exception
+                    // before this line leaves the old list in place and ends in -1.
+                    got = WodeLeiTaiEntity.getRace_detail();
                     currentPage = 2;
                     return LOAD_FIRST;
                 } else if (flag == LOAD_UP) {
                     String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
                     WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(str, WodeLeiTaiEntity.class);
-                    meizis = WodeLeiTaiEntity.getRace_detail();
+                    got = WodeLeiTaiEntity.getRace_detail();
                     currentPage = 2;
                     return LOAD_UP;
                 } else {
@@ -279,7 +281,7 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
                         // so the adapter is still notified.
                         try {
                             WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(null, WodeLeiTaiEntity.class);
-                            meizis = WodeLeiTaiEntity.getRace_detail();
+                            got = WodeLeiTaiEntity.getRace_detail();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -299,6 +301,9 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
         @Override
         protected void onPostExecute(Integer s) {
             super.onPostExecute(s);
+            if (got != null) {
+                meizis = got;
+            }
             switch (s) {
                 case LOAD_UP:
                     mAdapter.notifyDataSetChanged();

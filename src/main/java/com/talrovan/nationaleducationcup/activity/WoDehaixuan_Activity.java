@@ -237,11 +237,12 @@ public class WoDehaixuan_Activity extends TopBackActivity {
     }
 
     /**
-     * Spinner on in onPreExecute. meizis is replaced in the background, and the adapter is
-     * notified in onPostExecute on the main thread.
+     * Spinner on in onPreExecute. The new list is fetched in the background, and meizis is
+     * replaced and the adapter notified in onPostExecute on the main thread.
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = UrlConfig.BaseURL + UrlConfig.new_addfifty;
+        List<PaihangbangEntity.FiftyDetailBean> got;
 
         @Override
         protected void onPreExecute() {
@@ -260,15 +261,15 @@ public class WoDehaixuan_Activity extends TopBackActivity {
                     // not change it.
                     String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
                     PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(str, PaihangbangEntity.class);
-                    // Replaces the whole list. Any earlier exception keeps the previous list and
-                    // returns -1.
-                    meizis = PaihangbangEntity.getFifty_detail();
+                    // Replaces the whole list (in onPostExecute). Any earlier exception keeps the
+                    // previous list and returns -1.
+                    got = PaihangbangEntity.getFifty_detail();
                     currentPage = 2;
                     return LOAD_FIRST;
                 } else if (flag == LOAD_UP) {
                     String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
                     PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(str, PaihangbangEntity.class);
-                    meizis = PaihangbangEntity.getFifty_detail();
+                    got = PaihangbangEntity.getFifty_detail();
                     currentPage = 2;
                     return LOAD_UP;
                 } else {
@@ -277,7 +278,7 @@ public class WoDehaixuan_Activity extends TopBackActivity {
                         // the adapter is notified.
                         try {
                             PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(null, PaihangbangEntity.class);
-                            meizis = PaihangbangEntity.getFifty_detail();
+                            got = PaihangbangEntity.getFifty_detail();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -297,6 +298,9 @@ public class WoDehaixuan_Activity extends TopBackActivity {
         @Override
         protected void onPostExecute(Integer s) {
             super.onPostExecute(s);
+            if (got != null) {
+                meizis = got;
+            }
             switch (s) {
                 case LOAD_UP:
                     mAdapter.notifyDataSetChanged();

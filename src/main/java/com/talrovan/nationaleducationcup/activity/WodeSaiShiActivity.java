@@ -159,9 +159,9 @@ public class WodeSaiShiActivity extends TopBackActivity
 						tablerow_saishi.addView(tv_biao3_2);
 
 						tv_biao4_2.setText(bean.getJinji());
-						// Only the exact text 晋级 is shown green (#69D11E). Any other value is
-						// shown red (#F13921).
-						if (bean.getJinji().equals("晋级"))
+						// Only the exact text 晋级 is shown green (#69D11E). Any other value, or
+						// none, is shown red (#F13921).
+						if ("晋级".equals(bean.getJinji()))
 						{
 							tv_biao4_2.setTextColor(Color.parseColor("#69D11E"));
 						}
@@ -198,7 +198,7 @@ public class WodeSaiShiActivity extends TopBackActivity
 						tablerow_saishi.addView(tv_biao3_2);
 
 						tv_biao4_2.setText(bean.getJinji());
-						if (bean.getJinji().equals("晋级"))
+						if ("晋级".equals(bean.getJinji()))
 						{
 							tv_biao4_2.setTextColor(Color.parseColor("#69D11E"));
 						}

@@ -193,6 +193,9 @@ public class LanMuListActivity extends TopBackActivity {
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = UrlConfig.BaseURL + UrlConfig.cms_list;
+        // The rows fetched in doInBackground. meizis, which the list reads on the main thread, is
+        // changed only in onPostExecute, next to the notify.
+        List<Brick> got;
 
         @Override
         protected void onPreExecute() {
@@ -206,7 +209,7 @@ public class LanMuListActivity extends TopBackActivity {
                 int type = params[0];
                 if (type == LOAD_FIRST) {
                     String str_trajectory = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                    meizis = cs.getjson_erji_list(str_trajectory, LanMuListActivity.this);
+                    got = cs.getjson_erji_list(str_trajectory, LanMuListActivity.this);
                     // Page 1 is now shown, so the next load-more asks for page 2.
                     currentPage = 2;
 
@@ -216,7 +219,7 @@ public class LanMuListActivity extends TopBackActivity {
                 if (type == LOAD_UP) {
                     String str_trajectory = zz_.sugar_HttpPost(url, getYouHuiMap(1));
                     // A refresh replaces the whole list, so any pages loaded earlier are dropped.
-                    meizis = cs.getjson_erji_list(str_trajectory, LanMuListActivity.this);
+                    got = cs.getjson_erji_list(str_trajectory, LanMuListActivity.this);
                     currentPage = 2;
 
                     return LOAD_UP;
@@ -234,7 +237,7 @@ public class LanMuListActivity extends TopBackActivity {
                         }
                         // The page counter advances only after a non-empty page has been received.
                         currentPage++;
-                        meizis.addAll(backList);
+                        got = backList;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -252,6 +255,7 @@ public class LanMuListActivity extends TopBackActivity {
             // A -1 result only clears the refresh indicator.
             switch (result) {
                 case LOAD_FIRST:
+                    meizis = got;
                     if (meizis.size() == 0) {
                         ToastUtil.showToast("暂无数据");
                     }
@@ -259,9 +263,13 @@ public class LanMuListActivity extends TopBackActivity {
 
                     break;
                 case LOAD_UP:
+                    meizis = got;
                     mAdapter.notifyDataSetChanged();
                     break;
                 case LOAD_DOWN:
+                    if (got != null) {
+                        meizis.addAll(got);
+                    }
                     mAdapter.notifyDataSetChanged();
 
                     break;

@@ -166,7 +166,10 @@ public class LanMuListActivity222 extends TopBackActivity {
             // append reaches the else branch.
             rvMovieList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             adapter = new RecyclerViewAdapter(this, mList);
-            rvMovieList.addItemDecoration(new CustomDecoration(this, CustomDecoration.VERTICAL_LIST, R.color.gray, 15));
+            // The divider is added once; a refresh keeps it.
+            if (rvMovieList.getItemDecorationCount() == 0) {
+                rvMovieList.addItemDecoration(new CustomDecoration(this, CustomDecoration.VERTICAL_LIST, R.color.gray, 15));
+            }
             rvMovieList.setAdapter(adapter);
         } else {
             adapter.notifyItemRangeInserted(mList.size() - addListSize, addListSize);

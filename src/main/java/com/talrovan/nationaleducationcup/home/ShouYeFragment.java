@@ -161,6 +161,11 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                         }
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
     }
 
@@ -380,7 +385,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                         ToastUtil.showToast(getResources().getString(R.string.error_net));
                         return;
                     }
-                    new GetData().execute(274);
+                    new GetData().execute(LOAD_DOWN);
                 }
             }
 
@@ -396,10 +401,14 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
 
     /**
      * Takes one command code. doInBackground returns that code on success, -3 when load-more finds
-     * no new items, and -1 otherwise. onPostExecute redraws the list for the three load codes and
-     * always stops the refresh spinner.
+     * no new items, and -1 otherwise. onPostExecute puts the fetched rows into meizis, redraws the
+     * list for the three load codes and always stops the refresh spinner.
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
+
+        // The rows fetched in doInBackground. meizis, which the list reads on the main thread, is
+        // changed only in onPostExecute, next to the notify.
+        List<Brick> got;
 
         @Override
         protected void onPreExecute() {
@@ -426,12 +435,12 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                 if (command == LOAD_FIRST) {//加载第一页
 
                     // Both first load and pull-to-refresh request page 1 and replace meizis with a
-                    // new list instead of appending to it.
+                    // new list (in onPostExecute) instead of appending to it.
                     ex_result = zz_.sugar_HttpPost(url,getYouHuiMap(1));
-                    meizis = cs.getjson_erji_list(ex_result, getActivity());
+                    got = cs.getjson_erji_list(ex_result, getActivity());
 
 
-                    meizis.add(brick);
+                    got.add(brick);
                     // Page 1 has just been loaded, so the next load-more asks for page 2.
                     currentPage = 2;
                     return LOAD_FIRST;
@@ -440,23 +449,22 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                 if (command == LOAD_UP) {//刷新
 
                     ex_result = zz_.sugar_HttpPost(url,getYouHuiMap(1));
-                    meizis = cs.getjson_erji_list(ex_result, getActivity());
+                    got = cs.getjson_erji_list(ex_result, getActivity());
 
-                    meizis.add(brick);
+                    got.add(brick);
                     currentPage =2;
                     return LOAD_UP;
 
                 }
                 if (command == LOAD_DOWN) {//加载更多
                     try {
-                        // The old footer is removed first so the new page lands before it; the
-                        // footer is then re-added after the new items.
-                        meizis.remove(meizis.size() - 1);
+                        // onPostExecute removes the old footer first so the new page lands before
+                        // it; the footer is then re-added after the new items.
                         ex_result = zz_.sugar_HttpPost(url,getYouHuiMap(currentPage));
 
                         List<Brick> more=cs.getjson_erji_list(ex_result, getActivity());
-                        // An empty page returns -3 after the footer has already been removed, so
-                        // the footer is not put back and currentPage stays the same.
+                        // An empty page returns -3: the footer is removed and not put back, and
+                        // currentPage stays the same.
                         if (more.size() == 0) {//新获取的数据长度等于0，达到分页底部，无新数据
 
                             //这表示没有数据可以再获取了
@@ -468,8 +476,8 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                         // make it 4.
                         currentPage++;
 
-                        meizis.addAll(more);
-                        meizis.add(brick);
+                        more.add(brick);
+                        got = more;
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -492,20 +500,32 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            // The footer, if the list still ends with it (a load-more after 'no more data' finds
+            // none), is taken off before a page is added or when no page came.
+            boolean footer = meizis.size() > 0 && meizis.get(meizis.size() - 1).getZuihou().equals("0");
             switch (result) {
                 case LOAD_FIRST:
+                    meizis = got;
                     mRefreshAdapter.notifyDataSetChanged();
                     break;
                 case LOAD_UP:
-
+                    meizis = got;
                     mRefreshAdapter.notifyDataSetChanged();
                     break;
                 case LOAD_DOWN:
-
+                    if (footer) {
+                        meizis.remove(meizis.size() - 1);
+                    }
+                    if (got != null) {
+                        meizis.addAll(got);
+                    }
                     mRefreshAdapter.notifyDataSetChanged();
                     break;
                 case -3:
-                    // the footer was taken off in doInBackground: the list must learn of it
+                    if (footer) {
+                        meizis.remove(meizis.size() - 1);
+                    }
+                    // the footer was taken off: the list must learn of it
                     mRefreshAdapter.notifyDataSetChanged();
                     ToastUtil.showToast("没有更多数据了");
                     break;

@@ -160,7 +160,8 @@ public class PreviewActivity extends Activity {
 
                 }
               
-                // The buttons stay disabled. The activity finishes when the upload task completes.
+                // The buttons stay disabled. The activity finishes when the upload task completes
+                // (at once when there is no network).
                 btnY.setEnabled(false);
                 btnN.setEnabled(false);
                 btnLeft.setEnabled(false);
@@ -184,11 +185,13 @@ public class PreviewActivity extends Activity {
 		} catch (IOException e) {
 		e.printStackTrace();
 		}
-		// Any value other than -1 starts the upload. -1 shows a network error toast instead.
+		// Any value other than -1 starts the upload. -1 shows a network error toast instead and
+		// closes the screen without a result.
 		if (zz_.sugar_getAPNType(this)!=-1) {
 			new LoadTask_update_img().execute(file);
 		}else {
 			ToastUtil.showToast("网络错误！");
+			finish();
 		}
 		
 	}
@@ -321,7 +324,8 @@ public class PreviewActivity extends Activity {
     		param.put("img", files[0]);
 
     		try {
-    			// A JSON parse failure below is only logged. The raw reply is still returned.
+    			// A JSON parse failure below, or a reply without "filename", is only logged and
+    			// leaves data empty. The raw reply is still returned.
     			s = UploadUtil.post(url, params, param);
     			Log.d("EE", s);
     			try {
@@ -347,9 +351,9 @@ public class PreviewActivity extends Activity {
     	@Override
     	protected void onPostExecute(String result) {
     		super.onPostExecute(result);
-    		// Any non-empty reply counts as success, whatever its content. The raw reply is passed
-    		// back as "pic_data".
-    		if (result != null && result.length()!=0) {
+    		// Only a reply that names the uploaded file (data) counts as success. The raw reply is
+    		// passed back as "pic_data".
+    		if (result != null && data.length()!=0) {
     			ToastUtil.showToast("头像上传成功");
     	
         	  

@@ -34,9 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import lin.jiu.zz.lin_library.server.ZhangZhen_;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
@@ -97,21 +94,8 @@ public class RegisterActivity extends TopBackActivity implements View.OnClickLis
                 ToastUtil.showToast("请填写正确手机号");
                 return;
             }
-            try {
-                // get() waits on the main thread for up to UrlConfig.timeout ms. onPostExecute is
-                // posted to that thread, so it runs only after get() returns. On timeout the task
-                // keeps running and its result is still handled later. Exceptions are only logged.
-                new LoadTask_Send_sms().execute().get(UrlConfig.timeout, TimeUnit.MILLISECONDS);
-            } catch (InterruptedException e) {
-
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-
-                e.printStackTrace();
-            } catch (TimeoutException e) {
-
-                e.printStackTrace();
-            }
+            // The main thread does not wait for the task: onPostExecute handles its result.
+            new LoadTask_Send_sms().execute();
 
         } else if (i == R.id.btn_reg) {//注册
             if (Utils.isFastDoubleClick()) {
@@ -181,6 +165,11 @@ public class RegisterActivity extends TopBackActivity implements View.OnClickLis
                         } else {
                             ToastUtil.showToast(registerEntity.getError());
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }

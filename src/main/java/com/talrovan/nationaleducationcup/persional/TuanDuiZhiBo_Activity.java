@@ -213,6 +213,11 @@ public class TuanDuiZhiBo_Activity extends AppCompatActivity {
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
     }
 

@@ -1,6 +1,7 @@
 package com.talrovan.nationaleducationcup.persional;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -173,6 +174,11 @@ public class WoFragment extends Fragment implements View.OnClickListener {
                                 ll_yzsc.setVisibility(View.VISIBLE);
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -429,6 +435,12 @@ public class WoFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        swipeRefreshLayout.setRefreshing(false);
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
     }
 
@@ -488,6 +500,11 @@ public class WoFragment extends Fragment implements View.OnClickListener {
                             ToastUtil.showToast(loginEntity.getError());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
+                    }
                 });
     }
 
@@ -515,6 +532,11 @@ public class WoFragment extends Fragment implements View.OnClickListener {
                             tv_username.setText(str_newname);
                             et_newnickname.setText("");
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -550,6 +572,11 @@ public class WoFragment extends Fragment implements View.OnClickListener {
                             }
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(getResources().getString(R.string.error_net));
                     }
                 });
     }
@@ -820,7 +847,7 @@ public class WoFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 1 && data != null) {
             startPhotoZoom(data.getData());
         } else if (requestCode == 2) {
-            if (data == null) {
+            if (resultCode == Activity.RESULT_OK && data == null) {
                 startPhotoZoom(Uri.fromFile(temp));
             } else {
                 ToastUtil.showToast("取消相机");
@@ -927,15 +954,16 @@ public class WoFragment extends Fragment implements View.OnClickListener {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.items, null);
-                TextView tvbiaoti = convertView.findViewById(R.id.tvbiaoti);
-                TextView tvbiaoti2 = convertView.findViewById(R.id.tvbiaoti2);
-                tvbiaoti.setText(ls.get(position).getName());
-                tvbiaoti2.setText(ls.get(position).getUrl());
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // a recycled row is bound to this position too
+            TextView tvbiaoti = convertView.findViewById(R.id.tvbiaoti);
+            TextView tvbiaoti2 = convertView.findViewById(R.id.tvbiaoti2);
+            tvbiaoti.setText(ls.get(position).getName());
+            tvbiaoti2.setText(ls.get(position).getUrl());
 
             return convertView;
         }
@@ -963,6 +991,10 @@ public class WoFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             XinH5 xinH5 = GsonUtil.parseJsonWithGson(response, XinH5.class);
+            // the request failed (null or empty reply): no list to show
+            if (xinH5 == null) {
+                return;
+            }
             adapter = new XinH5Adapter();
             adapter.setLs(xinH5.getData());
             h5ll.setAdapter(adapter);
