@@ -77,7 +77,7 @@ public class TabPageActivity extends AppCompatActivity implements BottomNavigati
                 .setInactiveIcon(getResources().getDrawable(R.mipmap.sel_hx));
         item3 = new BottomNavigationItem(R.mipmap.sel_lt, "擂台")
                 .setInactiveIconResource(R.mipmap.def_lt)
-                .setInactiveIcon(getResources().getDrawable(R.mipmap.sy_sel));
+                .setInactiveIcon(getResources().getDrawable(R.mipmap.sel_lt));
         item4 = new BottomNavigationItem(R.mipmap.sel_wo, "我")
                 .setInactiveIconResource(R.mipmap.def_wo)
                 .setInactiveIcon(getResources().getDrawable(R.mipmap.def_wo));

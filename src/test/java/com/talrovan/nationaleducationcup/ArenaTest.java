@@ -73,7 +73,7 @@ public class ArenaTest {
     }
 
     @Test
-    public void gridChecksThenRankingChallengeOpensTheArenaEntry() throws Exception {
+    public void gridChecksThenRankingChallengeOpensTheArenaEntry() throws Throwable {
         LeiTaiFragment lt = Tabs.show(Tabs.start(), 2);
         GridView grid = lt.getView().findViewById(R.id.gv_Lt);
         assertEquals("请先登录", tapGrid(grid));
@@ -117,14 +117,15 @@ public class ArenaTest {
         post(UrlConfig.sea_racesubmit, "_id", arena, "is_luzhi", "true", "video_id", "1", "race_type", "擂台赛", "start_time", "30");
         hub.get_race_three();
         StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).startsWith("您已进行1 轮录制"), 10000);
-        ShadowToast.reset();
-        Match.http(hub, null);
-        hub.get_race_three();
-        StandIn.idleUntil(() -> app.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()), 10000);
-        ShadowToast.reset();
-        Match.tap(hub.findViewById(R.id.btn_uploadvideo));
-        StandIn.idleUntil(() -> Match.shown(hub, R.id.ll_cs_fail), 10000);
-        assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        StandIn.deadNetwork(() -> {
+            ShadowToast.reset();
+            hub.get_race_three();
+            StandIn.idleUntil(() -> app.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()), 10000);
+            ShadowToast.reset();
+            Match.tap(hub.findViewById(R.id.btn_uploadvideo));
+            StandIn.idleUntil(() -> Match.shown(hub, R.id.ll_cs_fail), 10000);
+            assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        });
         // logged out, the server refuses the load: the upload button has nothing to act on
         zz.sugar_setSharedPreferencesEditor(app, "token", Collections.singletonList(""));
         UploadVideoleitai_Activity refused = Robolectric.buildActivity(UploadVideoleitai_Activity.class, hub.getIntent()).setup().get();

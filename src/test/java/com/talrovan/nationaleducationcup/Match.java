@@ -108,19 +108,4 @@ final class Match {
         assertEquals(View.GONE, hub.findViewById(R.id.ll_video2).getVisibility());
     }
 
-    /**
-     * Gives the screen's HTTP helper (zz_) zz, or with null one whose every request fails as when the
-     * server does not answer; returns the helper it had.
-     */
-    static lin.jiu.zz.lin_library.server.ZhangZhen_ http(Object screen, lin.jiu.zz.lin_library.server.ZhangZhen_ zz)
-            throws Exception {
-        java.lang.reflect.Field f = screen.getClass().getDeclaredField("zz_");
-        f.setAccessible(true);
-        Object was = f.get(screen);
-        f.set(screen, zz != null ? zz : java.lang.reflect.Proxy.newProxyInstance(ZhangZhen_Impl.class.getClassLoader(),
-                new Class<?>[]{lin.jiu.zz.lin_library.server.ZhangZhen_.class}, (p, m, a) -> {
-                    throw new java.net.SocketTimeoutException("no answer");
-                }));
-        return (lin.jiu.zz.lin_library.server.ZhangZhen_) was;
-    }
 }

@@ -42,7 +42,7 @@ public class NineRingsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void recordedAttemptIsWatchedTickedAndSubmitted() throws Exception {
+    public void recordedAttemptIsWatchedTickedAndSubmitted() throws Throwable {
         String token = StandIn.registerAndLogin(app, "13800060201", "abc12345");
         Rec.device();
         UploadVideo_Activity hub = Match.hub("拆解九连环", UploadVideo_Activity.class);
@@ -66,17 +66,17 @@ public class NineRingsTest {
         assertEquals(UrlConfig.video_url_qiniuyun + start, shadowOf(video).getVideoURIString());
 
         // the server does not answer: the reload and the submit say so, the submit with its failure panel
-        lin.jiu.zz.lin_library.server.ZhangZhen_ zz = Match.http(hub, null);
-        ShadowToast.reset();
-        hub.get_race_three();
-        StandIn.idleUntil(() -> app.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()), 10000);
-        ShadowToast.reset();
-        Match.tap(hub.findViewById(R.id.btn_uploadvideo));
-        hub.findViewById(R.id.btn_yes).performClick();
-        StandIn.idleUntil(() -> Match.shown(hub, R.id.ll_cs_fail), 10000);
-        assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
-        hub.findViewById(R.id.btn_closethis).performClick();
-        Match.http(hub, zz);
+        StandIn.deadNetwork(() -> {
+            ShadowToast.reset();
+            hub.get_race_three();
+            StandIn.idleUntil(() -> app.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()), 10000);
+            ShadowToast.reset();
+            Match.tap(hub.findViewById(R.id.btn_uploadvideo));
+            hub.findViewById(R.id.btn_yes).performClick();
+            StandIn.idleUntil(() -> Match.shown(hub, R.id.ll_cs_fail), 10000);
+            assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+            hub.findViewById(R.id.btn_closethis).performClick();
+        });
 
         Match.submit(hub);
     }
