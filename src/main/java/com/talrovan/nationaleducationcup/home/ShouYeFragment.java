@@ -161,12 +161,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                         }
 
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {

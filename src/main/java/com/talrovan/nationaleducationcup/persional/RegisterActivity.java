@@ -166,12 +166,7 @@ public class RegisterActivity extends TopBackActivity implements View.OnClickLis
                             ToastUtil.showToast(registerEntity.getError());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
 

@@ -616,12 +616,7 @@ public class HuaRongDao_3choose1_Activity extends TopBackActivity {
                             }
                         });
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
 

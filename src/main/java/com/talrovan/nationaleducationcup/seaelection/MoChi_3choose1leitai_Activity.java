@@ -643,12 +643,7 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                         });
 
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
 
 
     }

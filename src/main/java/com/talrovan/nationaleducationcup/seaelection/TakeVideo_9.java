@@ -573,17 +573,9 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                 }
             } else if (mRecorderState == STATE_RECORDING) {
                 // A clip stopped by the user needs no limit timer any more: left running, it would
-                // start a new clip while the upload still reads stage "3".
-                if (null != start_timer) {
-                    start_timer.cancel();
-                }
-                if (null != c) {
-                    c.cancel();
-                }
-                if (null != c1) {
-                    c1.cancel();
-                }
-                stopRecord();
+                // start a new clip while the upload still reads stage "3". xiaohuidingshiqi ends
+                // them and stops the recording.
+                xiaohuidingshiqi();
                 mCamera.lock();
                 releaseCamera();
                 refreshControlUI();
@@ -627,12 +619,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
 
     }
 
@@ -774,12 +761,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                             ToastUtil.showToast(entity.getError());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
 
     }
 

@@ -868,12 +868,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
     private void UPLOAD_VIDEO(final String uploadvideo) {
@@ -1052,12 +1047,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                             ToastUtil.showToast(activity_entity.getError());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
 

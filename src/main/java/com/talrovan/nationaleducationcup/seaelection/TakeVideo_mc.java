@@ -587,12 +587,7 @@ public class TakeVideo_mc extends TopBackActivity implements
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                }
+                }, ToastUtil.NET_ERROR
         );
 
     }
@@ -746,12 +741,7 @@ public class TakeVideo_mc extends TopBackActivity implements
                             ToastUtil.showToast(get_check_Entity.getError());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
     public void applypermission() {

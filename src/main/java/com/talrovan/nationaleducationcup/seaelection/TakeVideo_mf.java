@@ -561,12 +561,7 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
     private void UPLOAD_VIDEO(String uploadFilePath) {
@@ -709,12 +704,7 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                             ToastUtil.showToast(p.getError());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
     public void applypermission() {

@@ -569,12 +569,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                     UPLOAD_VIDEO(uploadvideo_path);
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                ToastUtil.showToast(getResources().getString(R.string.error_net));
-            }
-        });
+        }, ToastUtil.NET_ERROR);
     }
 
     private void UPLOAD_VIDEO(String uploadvideo_path) {
@@ -747,12 +742,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                 }
 
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                ToastUtil.showToast(getResources().getString(R.string.error_net));
-            }
-        });
+        }, ToastUtil.NET_ERROR);
     }
 
     public void applypermission() {

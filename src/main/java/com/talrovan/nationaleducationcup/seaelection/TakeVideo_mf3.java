@@ -573,12 +573,7 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                                       UPLOAD_VIDEO(uploadvideo_path);
                                   }
                               }
-                          }, new Consumer<Throwable>() {
-                              @Override
-                              public void accept(Throwable throwable) throws Exception {
-                                  ToastUtil.showToast(getResources().getString(R.string.error_net));
-                              }
-                          }
+                          }, ToastUtil.NET_ERROR
                 );
     }
 
@@ -710,12 +705,7 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                             ToastUtil.showToast(userEntity.getError());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
 
     }
 

@@ -706,12 +706,7 @@ public class UploadVideo_Activity extends TopBackActivity {
                             }
                         });
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
 
     //提交选择的视频文件

@@ -608,12 +608,7 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                         }
                     });
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                    }
-                });
+                }, ToastUtil.NET_ERROR);
     }
     //提交选中的视频
     private void sea_racesubmit(){

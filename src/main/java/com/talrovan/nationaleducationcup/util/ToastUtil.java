@@ -3,6 +3,10 @@ package com.talrovan.nationaleducationcup.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.talrovan.nationaleducationcup.R;
+
+import io.reactivex.functions.Consumer;
+
 /**
  * Toasts with the application's context, which MyApplication hands in at start.
  */
@@ -16,4 +20,12 @@ public class ToastUtil {
     public static void showToast(String msg) {
         Toast.makeText(context, String.valueOf(msg), Toast.LENGTH_SHORT).show();
     }
+
+    /** A request's error consumer (no answer, or one that can't be read): says the network failed. */
+    public static final Consumer<Throwable> NET_ERROR = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            showToast(context.getString(R.string.error_net));
+        }
+    };
 }
