@@ -40,7 +40,7 @@ import java.util.Map;
 import lin.jiu.zz.lin_library.server.ZhangZhen_;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
-/** A7: the arena grid (擂台 tab) with its checks, the ranking, 挑战 and the arena entry. */
+/** The arena grid (擂台 tab) with its checks, the ranking, 挑战 and the arena entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ArenaTest {
 

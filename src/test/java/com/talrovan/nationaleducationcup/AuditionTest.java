@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
-/** A1 and A6: the audition list (赛事 tab), a match's rules page and its entry checks, the sudoku game. */
+/** The audition list (赛事 tab), a match's rules page and its entry checks, the sudoku game. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionTest {
 

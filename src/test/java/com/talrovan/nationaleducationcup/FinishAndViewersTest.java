@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** A8: the screens nothing starts, opened with their extras: the finish summary and the two download viewers. */
+/** The screens nothing starts, opened with their extras: the finish summary and the two download viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishAndViewersTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
-/** S3: choose a file, upload it to the (stand-in) Qiniu host with a token typed into the token field. */
+/** The Qiniu upload test screen: choose a file, upload it to the (stand-in) Qiniu host with a token typed into the token field. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My races and my arena entries (job M8) list what the server holds for the user. */
+/** My races and my arena entries list what the server holds for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRacesTest {
 

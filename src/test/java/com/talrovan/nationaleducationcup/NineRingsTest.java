@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Collections;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
-/** A2: 九连环 and 汉诺塔 attempts on UploadVideo_Activity with TakeVideo_9, playback and submission. */
+/** 九连环 and 汉诺塔 attempts on UploadVideo_Activity with TakeVideo_9, playback and submission. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the recorder's Chronometer, which times the solve, ticks in this mode
 public class NineRingsTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** S1: the launcher's four tabs, switched by hide and show, and back twice to exit. */
+/** The launcher's four tabs, switched by hide and show, and back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class TabPageActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
-/** Team race (job M9): a member's and the referee's rows, the tangram page, the scoreboard and live. */
+/** Team race: a member's and the referee's rows, the tangram page, the scoreboard and live. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRaceTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3–A5: the 3-choose-1 matches, each recorded once on its recorder, watched and submitted. */
+/** The 3-choose-1 matches, each recorded once on its recorder, watched and submitted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the recorders' Chronometer, which times the solve, ticks in this mode
 public class ThreeChooseOneTest {

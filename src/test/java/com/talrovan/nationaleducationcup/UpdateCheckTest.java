@@ -52,7 +52,7 @@ import lin.jiu.zz.lin_library.server.impl.Tian_Impl;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** S2: the update check at start (GX_1) and from 我 → 检查更新 (Set_GX). */
+/** The update check at start (GX_1) and from 我 → 检查更新 (Set_GX). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

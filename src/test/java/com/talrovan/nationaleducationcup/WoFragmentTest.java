@@ -54,7 +54,7 @@ import java.util.Map;
 
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
-/** The 我 tab (jobs M1–M7, M10–M12) against the in-process stand-in server. */
+/** The 我 tab against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WoFragmentTest {
 
