@@ -74,8 +74,7 @@ public class GX {
         PackageManager packageManager = context.getPackageManager();
         //获取当前应用的包信息
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     private void sendMsg(int flag) {
@@ -225,7 +224,7 @@ public class GX {
             @Override
             public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
                 String message = jsonObject.getString("message");
-                boolean b = jsonObject.getString("success").equals("true") ? true : false;
+                boolean b = jsonObject.getString("success").equals("true");
 
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject android0 = data.getJSONObject("android");

@@ -86,10 +86,10 @@ public interface ZhangZhen_ {
      *
      * @param context .
      * @param XmlName .
-     * @param integer .
+     * @param item .
      * @return .
      */
-    String sugar_getSharedPreferences(Context context, String XmlName, int integer);
+    String sugar_getSharedPreferences(Context context, String XmlName, int item);
 
     /**
      * sugar_获取手机宽高

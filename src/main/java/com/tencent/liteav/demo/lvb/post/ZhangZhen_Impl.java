@@ -226,16 +226,14 @@ public  class ZhangZhen_Impl implements ZhangZhen_{
     
     public String sugar_getSharedPreferences(Context mContext,String sharedPreferencesName,int item){
         loginInfo = mContext.getSharedPreferences(sharedPreferencesName, Context.MODE_APPEND);
-        String z=(String) loginInfo.getString("z"+item, "");//这个""是没该文件时，返回""
-        return z;
+        return loginInfo.getString("z"+item, "");//这个""是没该文件时，返回""
     }
     
     public int[] sugar_get_width_height(Context context) {
         WindowManager mWm = (WindowManager) context
             .getSystemService(Context.WINDOW_SERVICE);
-        int[] wh=new int[]{mWm.getDefaultDisplay().getWidth(),
+        return new int[]{mWm.getDefaultDisplay().getWidth(),
             mWm.getDefaultDisplay().getHeight()};
-        return wh;
     }
 
     public HttpsURLConnection downFileConnection2(String Url) throws Exception{ 

@@ -37,8 +37,7 @@ public class Tian_Impl implements Tian_ {
             if (conn.getResponseCode() == 200) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 byte[] bs = Tian_Impl.readStream(in);
-                String str = new String(bs);
-                strReturn = str;
+                strReturn = new String(bs);
             } else {
                 strReturn = "" + conn.getResponseCode();
             }

@@ -95,8 +95,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
             if (conn.getResponseCode() / 100 == 2) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 byte[] bs = readStream(in);
-                String str = new String(bs);
-                strReturn = str;
+                strReturn = new String(bs);
             } else {
                 //未设置 。
                 strReturn = "{131452777}";
@@ -154,8 +153,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
             if (conn.getResponseCode() / 100 == 2) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 byte[] bs = readStream(in);
-                String str = new String(bs);
-                strReturn = str;
+                strReturn = new String(bs);
             } else {
                 strReturn = "{131452777}";
             }
@@ -224,9 +222,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
             //得到服务器返回的响应流
             InputStream inputStream = conn.getInputStream();
             byte[] datas = readStream(new BufferedInputStream(inputStream));
-            String content = new String(datas);
-
-            strReturn = content;
+            strReturn = new String(datas);
         } else {
             //未设置 。
             strReturn = "{131452777}";
@@ -358,9 +354,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
      * @param infoes
      */
     public boolean sugar_setSharedPreferencesEditor(Context context, String XmlName, List<String> infoes) {
-        int APPEND_MODE = 32768;//存储模式，即 Context.MODE_APPEND
-
-        loginInfo = context.getSharedPreferences(XmlName, APPEND_MODE);
+        loginInfo = context.getSharedPreferences(XmlName, Context.MODE_APPEND);
         loginEditor = loginInfo.edit();
 
         //塞入值
@@ -382,16 +376,14 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
      *
      * @param context .
      * @param XmlName .
-     * @param integer .
+     * @param item .
      * @return .
      */
-    public String sugar_getSharedPreferences(Context context, String XmlName, int integer) {
-        int APPEND_MODE = 32768;//存储模式，即 Context.MODE_APPEND
+    public String sugar_getSharedPreferences(Context context, String XmlName, int item) {
         //获取持久化数据
         //第一步　去除值
-        loginInfo = context.getSharedPreferences(XmlName, APPEND_MODE);
-        String userName = loginInfo.getString("z" + integer, "");
-        return userName;
+        loginInfo = context.getSharedPreferences(XmlName, Context.MODE_APPEND);
+        return loginInfo.getString("z" + item, "");
     }
 
     /**
