@@ -292,11 +292,11 @@ public class UploadVideo_Activity extends TopBackActivity {
                 params.put("race_name", macth_type);
                 params.put("race_type", race_type);
                 params.put("tags", tags);
-                String resultGet1 = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.race_three, params);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.race_three, params);
                 // A null response emits nothing, so the consumer never runs and the screen stays
                 // as it was.
-                if (resultGet1 != null) {
-                    e.onNext(resultGet1);
+                if (result != null) {
+                    e.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -374,8 +374,8 @@ public class UploadVideo_Activity extends TopBackActivity {
                             int videocount = getracevideoEntity.getThree_detail().getVideo_count();
                             // Remaining chances are 3 minus the rounds done. For example, a count
                             // of 1 gives "您已进行1轮录制，还有2次录制机会".
-                            String aa = "您已进行<font color='#E01919'>" + videocount + "</font> 轮录制，还有 <font color='#E01919'>" + (3 - videocount) + "</font> 次录制机会";
-                            tv_macth_info.setText(Html.fromHtml(aa));
+                            String roundsText = "您已进行<font color='#E01919'>" + videocount + "</font> 轮录制，还有 <font color='#E01919'>" + (3 - videocount) + "</font> 次录制机会";
+                            tv_macth_info.setText(Html.fromHtml(roundsText));
 
                             //数据库该条数据的id
                             _id = getracevideoEntity.getThree_detail().get_id();
@@ -724,9 +724,9 @@ public class UploadVideo_Activity extends TopBackActivity {
                 params.put("video_id", video_id);
                 params.put("race_type", race_type);
                 params.put("start_time", start_time);
-                String resultGet1 = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.sea_racesubmit, params);
-                if (resultGet1 != null) {
-                    e.onNext(resultGet1);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.sea_racesubmit, params);
+                if (result != null) {
+                    e.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -292,9 +292,9 @@ public class UploadVideoleitai_Activity extends TopBackActivity {
                     int num=bean.getThree_detail().getVideo_count();
                     // Remaining attempts are 3 minus video_count. For example, a video_count of 1
                     // shows 1 round recorded and 2 chances left.
-                    String a="您已进行<font color='#E01919'>"+num+"</font> 轮录制，还有 <font color='#E01919'>"+(3-num)+"</font> 次录制机会";
+                    String roundsText="您已进行<font color='#E01919'>"+num+"</font> 轮录制，还有 <font color='#E01919'>"+(3-num)+"</font> 次录制机会";
                     //从服务器返回来的次数，重新设置
-                    tv_macth_info.setText(Html.fromHtml(a));
+                    tv_macth_info.setText(Html.fromHtml(roundsText));
                     //提交所需要的参数
                     _id=bean.getThree_detail().get_id();
                     /**
