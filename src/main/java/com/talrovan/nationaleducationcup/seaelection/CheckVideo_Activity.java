@@ -171,10 +171,10 @@ public class CheckVideo_Activity extends TopBackActivity {
 
         if (currentapiVersion >= 29) {//android10.0
             if (str_type.equals("nothing_start")) {
-                String file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + start_name + ".mp4";
-                File file2 = new File(file);
+                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + start_name + ".mp4";
+                File videoFile = new File(path);
                 //判断文件是否存在
-                if (!file2.exists()) {
+                if (!videoFile.exists()) {
                     // reference keeps only the newest download id, so remove() on a notification
                     // click acts on that download alone.
                     reference = downloadManager.enqueue(request);
@@ -184,10 +184,10 @@ public class CheckVideo_Activity extends TopBackActivity {
                     BoFang();
                 }
             } else {
-                String file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + ready_name + ".mp4";
-                File file2 = new File(file);
+                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + ready_name + ".mp4";
+                File videoFile = new File(path);
                 //判断文件是否存在
-                if (!file2.exists()) {
+                if (!videoFile.exists()) {
                     reference = downloadManager.enqueue(request);
                     hahaha();
                 } else {
@@ -196,20 +196,20 @@ public class CheckVideo_Activity extends TopBackActivity {
             }
         } else {
             if (str_type.equals("nothing_start")) {
-                String file = Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + start_name + ".mp4";
-                File file2 = new File(file);
+                String path = Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + start_name + ".mp4";
+                File videoFile = new File(path);
                 //判断文件是否存在
-                if (!file2.exists()) {
+                if (!videoFile.exists()) {
                     reference = downloadManager.enqueue(request);
                     hahaha();
                 } else {
                     BoFang();
                 }
             } else {
-                String file = Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + ready_name + ".mp4";
-                File file2 = new File(file);
+                String path = Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + ready_name + ".mp4";
+                File videoFile = new File(path);
                 //判断文件是否存在
-                if (!file2.exists()) {
+                if (!videoFile.exists()) {
                     reference = downloadManager.enqueue(request);
                     hahaha();
                 } else {
@@ -257,20 +257,20 @@ public class CheckVideo_Activity extends TopBackActivity {
      * str_type and API level.
      */
     private void BoFang() {
-        Uri uri2;
+        Uri playUri;
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         if (currentapiVersion >= 29) {//android10.0
             if (str_type.equals("nothing_start")) {
-                uri2 = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + start_name + ".mp4");
+                playUri = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + start_name + ".mp4");
             } else {
-                uri2 = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + ready_name + ".mp4");
+                playUri = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + ready_name + ".mp4");
             }
 
         } else {
             if (str_type.equals("nothing_start")) {
-                uri2 = Uri.parse("file://" + Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + start_name + ".mp4");
+                playUri = Uri.parse("file://" + Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + start_name + ".mp4");
             } else {
-                uri2 = Uri.parse("file://" + Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + ready_name + ".mp4");
+                playUri = Uri.parse("file://" + Environment.getExternalStorageDirectory().getPath() + "/storage/emulated/0//" + ready_name + ".mp4");
             }
 
         }
@@ -279,7 +279,7 @@ public class CheckVideo_Activity extends TopBackActivity {
         videoView.setMediaController(mediaController);
 
         videoView.setOnCompletionListener(new MyPlayerOnCompletionListener());
-        videoView.setVideoURI(uri2);
+        videoView.setVideoURI(playUri);
         videoView.start();
     }
 

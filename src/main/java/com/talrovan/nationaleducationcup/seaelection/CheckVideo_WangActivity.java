@@ -132,23 +132,23 @@ public class CheckVideo_WangActivity extends TopBackActivity {
 
 
     private void BoFang() {
-        Uri uri2;
+        Uri playUri;
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Both API branches build the same remote address, so the API level does not change what
         // is played.
         if (currentapiVersion >= 29) {//android10.0
             if (str_type.equals("nothing_start")) {
-                uri2 = Uri.parse(UrlConfig.video_url_qiniuyun + start_name);
+                playUri = Uri.parse(UrlConfig.video_url_qiniuyun + start_name);
             } else {
-                uri2 = Uri.parse(UrlConfig.video_url_qiniuyun + ready_name);
+                playUri = Uri.parse(UrlConfig.video_url_qiniuyun + ready_name);
             }
 
 
         } else {
             if (str_type.equals("nothing_start")) {
-                uri2 = Uri.parse(UrlConfig.video_url_qiniuyun + start_name);
+                playUri = Uri.parse(UrlConfig.video_url_qiniuyun + start_name);
             } else {
-                uri2 = Uri.parse(UrlConfig.video_url_qiniuyun + ready_name);
+                playUri = Uri.parse(UrlConfig.video_url_qiniuyun + ready_name);
             }
 
         }
@@ -158,7 +158,7 @@ public class CheckVideo_WangActivity extends TopBackActivity {
         MediaController mediaController = new MediaController(CheckVideo_WangActivity.this);
         videoView.setMediaController(mediaController);
         videoView.setOnCompletionListener(new MyPlayerOnCompletionListener());
-        videoView.setVideoURI(uri2);
+        videoView.setVideoURI(playUri);
 
         // 由轮询任务启动播放并显示加载提示
         handler.postDelayed(runnable, 0);

@@ -158,40 +158,40 @@ public class hrdCheckVideo_Activity extends TopBackActivity {
         video_download();
     }
     private void video_download() {
-        DownloadManager.Request requestq = new DownloadManager.Request(uri);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
         //设置通知栏标题
-        requestq.setTitle("视频下载");
-        requestq.setDescription("国育杯参赛视频");
-        requestq.setShowRunningNotification(false);
-        requestq.setVisibleInDownloadsUi(true);
+        request.setTitle("视频下载");
+        request.setDescription("国育杯参赛视频");
+        request.setShowRunningNotification(false);
+        request.setVisibleInDownloadsUi(true);
 
         //设置下载的路径
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // 低于android 10版本执行
             if(str_type.equals("ready_name_1")){
-                requestq.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "/" + ready_name_1 + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "/" + ready_name_1 + ".mp4");
             } else if(str_type.equals("start_name_1")){
-                requestq.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "/" + start_name_1 + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "/" + start_name_1 + ".mp4");
             } else if(str_type.equals("ready_name_2")){
-                requestq.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "/" + ready_name_2 + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "/" + ready_name_2 + ".mp4");
             } else if(str_type.equals("start_name_2")){
-                requestq.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "/" + start_name_2 + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "/" + start_name_2 + ".mp4");
             }
         } else {
             // android 10 执行
             if(str_type.equals("ready_name_1")){
-                requestq.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, ready_name_1 + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, ready_name_1 + ".mp4");
             } else if(str_type.equals("start_name_1")){
-                requestq.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,   start_name_1 + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,   start_name_1 + ".mp4");
             } else if(str_type.equals("ready_name_2")){
-                requestq.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,  ready_name_2 + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,  ready_name_2 + ".mp4");
             } else if(str_type.equals("start_name_2")){
-                requestq.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,   start_name_2 + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,   start_name_2 + ".mp4");
             }
         }
 
         //DownloadManager的入队方法enqueue(DownloadManager.Request)方法添加一个新的下载并且唯一标识下载ID
-        reference = downloadManager.enqueue(requestq);
+        reference = downloadManager.enqueue(request);
 
         //接收完成状态
         if (completeReceiver != null) {
@@ -224,39 +224,39 @@ public class hrdCheckVideo_Activity extends TopBackActivity {
     }
 
     private void BoFang() {
-        String str_apk_url = null;
+        String video_path = null;
 
         //下载地址
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // 低于android 10版本执行
             if(str_type.equals("ready_name_1")){
-                str_apk_url = "file://"+ Environment.getExternalStorageDirectory().getPath()+"/storage/emulated/0//" + ready_name_1 + ".mp4";
+                video_path = "file://"+ Environment.getExternalStorageDirectory().getPath()+"/storage/emulated/0//" + ready_name_1 + ".mp4";
             } else if(str_type.equals("start_name_1")){
-                str_apk_url = "file://"+ Environment.getExternalStorageDirectory().getPath()+"/storage/emulated/0//" + start_name_1 + ".mp4";
+                video_path = "file://"+ Environment.getExternalStorageDirectory().getPath()+"/storage/emulated/0//" + start_name_1 + ".mp4";
             } else if(str_type.equals("ready_name_2")){
-                str_apk_url = "file://"+ Environment.getExternalStorageDirectory().getPath()+"/storage/emulated/0//" + ready_name_2 + ".mp4";
+                video_path = "file://"+ Environment.getExternalStorageDirectory().getPath()+"/storage/emulated/0//" + ready_name_2 + ".mp4";
             } else if(str_type.equals("start_name_2")){
-                str_apk_url = "file://"+ Environment.getExternalStorageDirectory().getPath()+"/storage/emulated/0//" + start_name_2 + ".mp4";
+                video_path = "file://"+ Environment.getExternalStorageDirectory().getPath()+"/storage/emulated/0//" + start_name_2 + ".mp4";
             }
         } else {
             // android 10 执行
             if(str_type.equals("ready_name_1")){
-                str_apk_url = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)+"/" + ready_name_1 + ".mp4";
+                video_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)+"/" + ready_name_1 + ".mp4";
             } else if(str_type.equals("start_name_1")){
-                str_apk_url = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)+"/" +  start_name_1 + ".mp4";
+                video_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)+"/" +  start_name_1 + ".mp4";
             } else if(str_type.equals("ready_name_2")){
-                str_apk_url = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)+"/" +  ready_name_2 + ".mp4";
+                video_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)+"/" +  ready_name_2 + ".mp4";
             } else if(str_type.equals("start_name_2")){
-                str_apk_url = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)+"/" +   start_name_2 + ".mp4";
+                video_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)+"/" +   start_name_2 + ".mp4";
             }
         }
-        Uri uri = Uri.parse(str_apk_url);
+        Uri playUri = Uri.parse(video_path);
 
         videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(hrdCheckVideo_Activity.this));
         //实例化一个回调监听对象，让它来监听视频播放完毕的情况
         videoView.setOnCompletionListener(new MyPlayerOnCompletionListener());
-        videoView.setVideoURI(uri);
+        videoView.setVideoURI(playUri);
         videoView.start();
     }
 

@@ -213,14 +213,14 @@ public class hrdCheckVideo_WangActivity extends TopBackActivity {
             }
         }
 
-        Uri uri = Uri.parse(video_url);
+        Uri playUri = Uri.parse(video_url);
         videoView = (VideoView) findViewById(R.id.videoView);
         //设置视频控制器
         videoView.setMediaController(new MediaController(this));
         //设置播放完成监听
         videoView.setOnCompletionListener(new MyPlayerOnCompletionListener());
         //设置视频地址
-        videoView.setVideoURI(uri);
+        videoView.setVideoURI(playUri);
         //开始播放视频
         handler.postDelayed(runnable, 0);
 
@@ -242,11 +242,11 @@ public class hrdCheckVideo_WangActivity extends TopBackActivity {
 
         @Override
         public void run() {
-            int Classover = videoView.getCurrentPosition();
+            int currentPosition = videoView.getCurrentPosition();
 
 
             if (videoView.isPlaying()) {
-                if (Classover > 0) {
+                if (currentPosition > 0) {
                     tv_tishi.setText("");
                     ii = 0;
                     handler.removeCallbacksAndMessages(null);
