@@ -242,16 +242,16 @@ public class IntroMatchleitaiActivity extends TopBackActivity {
         protected String doInBackground(String... params) {
 
             String url = UrlConfig.usergerensai + Get_User_Id_Name.get_User_Token(IntroMatchleitaiActivity.this) + "/";
-            String reString = null;
+            String result = null;
             try {
-                // Any exception leaves reString null, and that null is what onPostExecute
+                // Any exception leaves result null, and that null is what onPostExecute
                 // receives.
-                reString = zz_.sugar_HttpGet(url);
+                result = zz_.sugar_HttpGet(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return reString;
+            return result;
 
         }
 
