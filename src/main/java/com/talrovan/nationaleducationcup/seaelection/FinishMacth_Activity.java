@@ -106,12 +106,12 @@ public class FinishMacth_Activity extends TopBackActivity {
     /*初始视频描述表*/
     private void initFruits() {
         // Three fixed rows, one for each status image. The order of adding is the display order.
-        Fruit fruit = new Fruit(R.mipmap.zw_lb, R.mipmap.unload, "未下载");   //  默认
-        fruitList.add(fruit);
-        Fruit fruit2 = new Fruit(R.mipmap.zw_lb, R.mipmap.huisel, "已选择");  //已选择
-        fruitList.add(fruit2);
-        Fruit fruit3 = new Fruit(R.mipmap.zw_lb, R.mipmap.unsel, "未选择");   //  未选择
-        fruitList.add(fruit3);
+        Fruit notDownloaded = new Fruit(R.mipmap.zw_lb, R.mipmap.unload, "未下载");   //  默认
+        fruitList.add(notDownloaded);
+        Fruit selected = new Fruit(R.mipmap.zw_lb, R.mipmap.huisel, "已选择");  //已选择
+        fruitList.add(selected);
+        Fruit notSelected = new Fruit(R.mipmap.zw_lb, R.mipmap.unsel, "未选择");   //  未选择
+        fruitList.add(notSelected);
     }
 
     public class Fruit {
