@@ -123,8 +123,8 @@ public class LeiTaiFragment extends Fragment
 	 * The order of adds here is the grid order. The click position indexes into this list.
 	 */
 	private void initFruits() {
-		Fruit btnj=new Fruit("拆解九连环",R.mipmap.lt_jlh);
-		fruitList.add(btnj);
+		Fruit jlh=new Fruit("拆解九连环",R.mipmap.lt_jlh);
+		fruitList.add(jlh);
 		Fruit hanot=new Fruit("汉诺塔",R.mipmap.lt_hnt);
 		fruitList.add(hanot);
 		Fruit shuduo=new Fruit("数独",R.mipmap.lt_sd);
@@ -133,8 +133,8 @@ public class LeiTaiFragment extends Fragment
 		fruitList.add(hrd);
 		Fruit mflsht=new Fruit("魔方连续还原",R.mipmap.lt_mf);
 		fruitList.add(mflsht);
-		Fruit mf=new Fruit("魔尺",R.mipmap.lt_mc);
-		fruitList.add(mf);
+		Fruit mc=new Fruit("魔尺",R.mipmap.lt_mc);
+		fruitList.add(mc);
 	}
 
 	public class Fruit {
