@@ -59,7 +59,7 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
     private String str_lmid;
     private String str_title_id;
     private String str_title_wz;
-    private GuardServer cs = new GuardServerImpl();
+    private GuardServer guardServer = new GuardServerImpl();
     private List<WodeLeiTaiEntity.RaceDetailBean> meizis = new ArrayList<>();
     /**
      * Set to 2 after a first load or a pull-to-refresh.
@@ -262,16 +262,16 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
                 if (flag == LOAD_FIRST) {
                     // Posts the token and race_type built by getYouHuiMap. Its int argument has no
                     // effect on the map.
-                    String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(str, WodeLeiTaiEntity.class);
+                    String result = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(result, WodeLeiTaiEntity.class);
                     // The list is replaced wholesale in onPostExecute, not appended. Any exception
                     // before this line leaves the old list in place and ends in -1.
                     got = WodeLeiTaiEntity.getRace_detail();
                     currentPage = 2;
                     return LOAD_FIRST;
                 } else if (flag == LOAD_UP) {
-                    String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(str, WodeLeiTaiEntity.class);
+                    String result = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(result, WodeLeiTaiEntity.class);
                     got = WodeLeiTaiEntity.getRace_detail();
                     currentPage = 2;
                     return LOAD_UP;

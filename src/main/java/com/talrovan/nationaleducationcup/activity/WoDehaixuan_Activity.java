@@ -57,7 +57,7 @@ public class WoDehaixuan_Activity extends TopBackActivity {
     private String str_lmid;
     private String str_title_id;
     private String str_title_wz;
-    private GuardServer cs = new GuardServerImpl();
+    private GuardServer guardServer = new GuardServerImpl();
     private List<PaihangbangEntity.FiftyDetailBean> meizis = new ArrayList<>();
     int currentPage = 1;
     Intent intent;
@@ -259,16 +259,16 @@ public class WoDehaixuan_Activity extends TopBackActivity {
                 if (flag == LOAD_FIRST) {
                     // The body carries only race_name. The argument passed to getYouHuiMap does
                     // not change it.
-                    String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                    PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(str, PaihangbangEntity.class);
+                    String result = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(result, PaihangbangEntity.class);
                     // Replaces the whole list (in onPostExecute). Any earlier exception keeps the
                     // previous list and returns -1.
                     got = PaihangbangEntity.getFifty_detail();
                     currentPage = 2;
                     return LOAD_FIRST;
                 } else if (flag == LOAD_UP) {
-                    String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                    PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(str, PaihangbangEntity.class);
+                    String result = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    PaihangbangEntity PaihangbangEntity = GsonUtil.parseJsonWithGson(result, PaihangbangEntity.class);
                     got = PaihangbangEntity.getFifty_detail();
                     currentPage = 2;
                     return LOAD_UP;
