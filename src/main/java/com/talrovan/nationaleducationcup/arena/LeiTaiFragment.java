@@ -174,7 +174,7 @@ public class LeiTaiFragment extends Fragment
 		@Override
 		public long getItemId(int position) {
 			// The item id is the position itself.
-			return (long) position;
+			return position;
 		}
 
 		@Override
