@@ -184,8 +184,7 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
                 return myViewHolder;
             } else {
                 View view = LayoutInflater.from(WoDeLeiTai_Activity.this).inflate(R.layout.leitaiiotems, parent, false);
-                MyViewHolder myViewHolder = new MyViewHolder(view);
-                return myViewHolder;
+                return new MyViewHolder(view);
             }
         }
 

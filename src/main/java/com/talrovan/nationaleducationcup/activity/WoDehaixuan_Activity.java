@@ -182,8 +182,7 @@ public class WoDehaixuan_Activity extends TopBackActivity {
                 return myViewHolder;
             } else {
                 View view = LayoutInflater.from(WoDehaixuan_Activity.this).inflate(R.layout.itempaihangbang, parent, false);
-                MyViewHolder myViewHolder = new MyViewHolder(view);
-                return myViewHolder;
+                return new MyViewHolder(view);
             }
         }
 
