@@ -154,7 +154,7 @@ public class CheckVideo_Activity extends TopBackActivity {
         //设置下载文件的目录
         int currentapiVersion = Build.VERSION.SDK_INT;
         // API 29 is Android 10, where the file goes to the public Movies directory.
-        if (currentapiVersion >= 29) {
+        if (currentapiVersion >= Build.VERSION_CODES.Q) {
             if (str_type.equals("nothing_start")) {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, start_name + ".mp4");
             } else {
@@ -169,7 +169,7 @@ public class CheckVideo_Activity extends TopBackActivity {
             }
         }
 
-        if (currentapiVersion >= 29) {//android10.0
+        if (currentapiVersion >= Build.VERSION_CODES.Q) {//android10.0
             if (str_type.equals("nothing_start")) {
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + start_name + ".mp4";
                 File videoFile = new File(path);
@@ -259,7 +259,7 @@ public class CheckVideo_Activity extends TopBackActivity {
     private void BoFang() {
         Uri playUri;
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 29) {//android10.0
+        if (currentapiVersion >= Build.VERSION_CODES.Q) {//android10.0
             if (str_type.equals("nothing_start")) {
                 playUri = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + start_name + ".mp4");
             } else {

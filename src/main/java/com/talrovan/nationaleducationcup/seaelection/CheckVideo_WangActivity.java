@@ -136,7 +136,7 @@ public class CheckVideo_WangActivity extends TopBackActivity {
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Both API branches build the same remote address, so the API level does not change what
         // is played.
-        if (currentapiVersion >= 29) {//android10.0
+        if (currentapiVersion >= Build.VERSION_CODES.Q) {//android10.0
             if (str_type.equals("nothing_start")) {
                 playUri = Uri.parse(UrlConfig.video_url_qiniuyun + start_name);
             } else {

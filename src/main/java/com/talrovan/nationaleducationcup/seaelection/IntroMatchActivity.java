@@ -165,7 +165,7 @@ public class IntroMatchActivity extends TopBackActivity {
             }
         });
         web_intro = (WebView) findViewById(R.id.web_intro);
-        if (Build.VERSION.SDK_INT > 19 && Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web_intro.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web_intro.getSettings().setJavaScriptEnabled(true);

@@ -48,8 +48,8 @@ public class XinH5WebActivity extends TopBackActivity{
         });
 
         web_shudu = (WebView) findViewById(R.id.web_shudu);
-        if (Build.VERSION.SDK_INT > 19) {
-            if ( Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 WebSettings settings = web_shudu.getSettings();
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }

@@ -190,7 +190,7 @@ public class hrdCheckVideo_WangActivity extends TopBackActivity {
         /**
          * 根据当前选择的视频类型拼接播放地址
          */
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (str_type.equals("ready_name_1")) {
                 video_url = UrlConfig.video_url_qiniuyun + ready_name_1;
             }else if (str_type.equals("start_name_1")) {
