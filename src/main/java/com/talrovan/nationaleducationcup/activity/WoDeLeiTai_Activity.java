@@ -85,7 +85,7 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
             ToastUtil.showToast(getResources().getString(R.string.error_net));
         } else {
             // 0 is LOAD_FIRST.
-            new GetData().execute(0);
+            new GetData().execute(LOAD_FIRST);
         }
     }
 
