@@ -59,7 +59,7 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
     private String str_lmid;
     private String str_title_id;
     private String str_title_wz;
-    private GuardServer cs = new GuardServerImpl();
+    private GuardServer guardServer = new GuardServerImpl();
     private List<WodeLeiTaiEntity.RaceDetailBean> meizis = new ArrayList<>();
     /**
      * Set to 2 after a first load or a pull-to-refresh.
@@ -85,7 +85,7 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
             ToastUtil.showToast(getResources().getString(R.string.error_net));
         } else {
             // 0 is LOAD_FIRST.
-            new GetData().execute(0);
+            new GetData().execute(LOAD_FIRST);
         }
     }
 
@@ -184,8 +184,7 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
                 return myViewHolder;
             } else {
                 View view = LayoutInflater.from(WoDeLeiTai_Activity.this).inflate(R.layout.leitaiiotems, parent, false);
-                MyViewHolder myViewHolder = new MyViewHolder(view);
-                return myViewHolder;
+                return new MyViewHolder(view);
             }
         }
 
@@ -262,16 +261,16 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
                 if (flag == LOAD_FIRST) {
                     // Posts the token and race_type built by getYouHuiMap. Its int argument has no
                     // effect on the map.
-                    String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(str, WodeLeiTaiEntity.class);
+                    String result = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(result, WodeLeiTaiEntity.class);
                     // The list is replaced wholesale in onPostExecute, not appended. Any exception
                     // before this line leaves the old list in place and ends in -1.
                     got = WodeLeiTaiEntity.getRace_detail();
                     currentPage = 2;
                     return LOAD_FIRST;
                 } else if (flag == LOAD_UP) {
-                    String str = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(str, WodeLeiTaiEntity.class);
+                    String result = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    WodeLeiTaiEntity WodeLeiTaiEntity = GsonUtil.parseJsonWithGson(result, WodeLeiTaiEntity.class);
                     got = WodeLeiTaiEntity.getRace_detail();
                     currentPage = 2;
                     return LOAD_UP;
