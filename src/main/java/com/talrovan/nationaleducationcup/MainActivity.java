@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
     public void applypermission() {
 
         //判断权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean needapply = false;
             //判断是否存在未申请的权限
             for (int i = 0; i < allpermissions.length; i++) {

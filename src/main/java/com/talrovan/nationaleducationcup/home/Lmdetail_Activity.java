@@ -53,7 +53,7 @@ public class Lmdetail_Activity extends TopBackActivity {
         });
         web_lmdetail = (WebView) findViewById(R.id.web_lmdetail);
         // The condition reduces to API 21 or higher, the level where setMixedContentMode exists.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web_lmdetail.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web_lmdetail.getSettings().setJavaScriptEnabled(true);

@@ -82,7 +82,7 @@ public class PreviewActivity extends Activity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     	//4.4以上设置透明状态栏
-    	if (Build.VERSION.SDK_INT >= 19) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		setContentView( R.layout.sp_crop_image);

@@ -67,9 +67,9 @@ public class RenZheng_Activity extends TopBackActivity{
 			}
 		});
 		web_hxrz= (WebView) findViewById(R.id.web_hxrz);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			// Compatibility mode lets some plain-HTTP subresources load inside an HTTPS page.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				web_hxrz.getSettings().setMixedContentMode(
 						WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}

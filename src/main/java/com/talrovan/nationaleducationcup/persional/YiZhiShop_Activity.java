@@ -41,10 +41,10 @@ public class YiZhiShop_Activity extends TopBackActivity{
             }
         });
         web_yzsc = findViewById(R.id.web_yzsc);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // setMixedContentMode exists only from API 21. With NEVER_ALLOW, http resources do not load
             // inside https pages.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 web_yzsc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
