@@ -99,8 +99,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_shouye, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_shouye, container, false);
     }
 
     @Override
@@ -317,15 +316,13 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
 
         // "android.resource://[package]/[res type]/[res name]"
 
-        String path =  sb.append(ContentResolver.SCHEME_ANDROID_RESOURCE)
+        return sb.append(ContentResolver.SCHEME_ANDROID_RESOURCE)
 
                 .append("://").append(resPackage).append("/")
 
                 .append(resType).append("/")
 
                 .append(resName).toString();
-
-        return path;
 
     }
 

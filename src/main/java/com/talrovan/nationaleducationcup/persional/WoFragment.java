@@ -131,8 +131,7 @@ public class WoFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_wo, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_wo, container, false);
     }
 
     @Override
@@ -1002,7 +1001,6 @@ public class WoFragment extends Fragment implements View.OnClickListener {
         PackageManager packageManager = getActivity().getPackageManager();
         // getPackageName()是当前应用的包名，0表示不带额外标志
         PackageInfo packInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 }

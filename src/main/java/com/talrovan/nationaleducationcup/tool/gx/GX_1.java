@@ -118,8 +118,7 @@ public class GX_1 {
         PackageManager packageManager = context.getPackageManager();
         // getPackageName()是当前应用的包名
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
 
 
     }
