@@ -216,10 +216,10 @@ public class PreviewActivity extends Activity {
 
             // The EXIF angle is read from the fixed cache file temp.jpg, not from the intent URI.
             // If that file cannot be read, the angle is 0 and no rotation happens.
-            float a=getBitmapDegree(SDPathUtils.getCachePath() + "temp.jpg");
+            float exifDegree=getBitmapDegree(SDPathUtils.getCachePath() + "temp.jpg");
             // The compressed bitmap may be recycled inside this call, so the field must be
             // reassigned here.
-            bitmap = rotateBitmapByDegree(bitmap, a);//这个是旋转的关键,根据角度进行旋转
+            bitmap = rotateBitmapByDegree(bitmap, exifDegree);//这个是旋转的关键,根据角度进行旋转
             imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             finish();
@@ -312,7 +312,7 @@ public class PreviewActivity extends Activity {
 
     	@Override
     	protected String doInBackground(File... files) {
-    		String s = null;
+    		String response = null;
     		Map<String, String> params = new HashMap<String, String>();
     		// Besides the token and the previous avatar name, the image file goes in the multipart
     		// field "img".
@@ -320,17 +320,17 @@ public class PreviewActivity extends Activity {
     		
         	params.put("old_img", zz_.sugar_getSharedPreferences(PreviewActivity.this, "user_info", 7));
 
-    		Map<String, File> param = new HashMap<String, File>();
-    		param.put("img", files[0]);
+    		Map<String, File> fileParams = new HashMap<String, File>();
+    		fileParams.put("img", files[0]);
 
     		try {
     			// A JSON parse failure below, or a reply without "filename", is only logged and
     			// leaves data empty. The raw reply is still returned.
-    			s = UploadUtil.post(url, params, param);
-    			Log.d("EE", s);
+    			response = UploadUtil.post(url, params, fileParams);
+    			Log.d("EE", response);
     			try {
     				
-    				zz_.sugar_getJson_ONE(s, new ZhangZhen_.sugar_JsonCallback() {
+    				zz_.sugar_getJson_ONE(response, new ZhangZhen_.sugar_JsonCallback() {
     					
     					@Override
     					public void sugar_getJSON(JSONObject json) throws JSONException {
@@ -345,7 +345,7 @@ public class PreviewActivity extends Activity {
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
-    		return s;
+    		return response;
     	}
 
     	@Override

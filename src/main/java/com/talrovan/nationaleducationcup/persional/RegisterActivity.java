@@ -132,15 +132,15 @@ public class RegisterActivity extends TopBackActivity implements View.OnClickLis
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                String s = null;
-                Map<String, String> p = new HashMap<String, String>();
-                p.put("phone", et_regnum.getText().toString().trim());
-                p.put("code", et_yzm.getText().toString().trim());
-                p.put("password", et_regpw.getText().toString().trim());
-                s = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.register, p);
+                String response = null;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("phone", et_regnum.getText().toString().trim());
+                params.put("code", et_yzm.getText().toString().trim());
+                params.put("password", et_regpw.getText().toString().trim());
+                response = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.register, params);
                 // A null reply emits nothing, so no toast or navigation follows.
-                if (null != s) {
-                    e.onNext(s);
+                if (null != response) {
+                    e.onNext(response);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -197,10 +197,10 @@ public class RegisterActivity extends TopBackActivity implements View.OnClickLis
             Brick brick = null;
             try {
                 GuardServer server = new GuardServerImpl();
-                Map<String, String> p = new HashMap<String, String>();
-                p.put("phone", et_regnum.getText().toString().trim());
-                String s = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.send_sms, p);
-                brick = server.wql_json_send_sms(s);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("phone", et_regnum.getText().toString().trim());
+                String response = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.send_sms, params);
+                brick = server.wql_json_send_sms(response);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -275,16 +275,16 @@ public class TuanDuiZhiBo_Activity extends AppCompatActivity {
      * the rows.
      */
     private void initFruits() {
-        Fruit apple = new Fruit("直播频道一");
-        fruitList.add(apple);
-        Fruit banana = new Fruit("直播频道二");
-        fruitList.add(banana);
-        Fruit orange = new Fruit("直播频道三");
-        fruitList.add(orange);
-        Fruit watermelon = new Fruit("直播频道四");
-        fruitList.add(watermelon);
-        Fruit pear = new Fruit("直播频道五");
-        fruitList.add(pear);
+        Fruit channelOne = new Fruit("直播频道一");
+        fruitList.add(channelOne);
+        Fruit channelTwo = new Fruit("直播频道二");
+        fruitList.add(channelTwo);
+        Fruit channelThree = new Fruit("直播频道三");
+        fruitList.add(channelThree);
+        Fruit channelFour = new Fruit("直播频道四");
+        fruitList.add(channelFour);
+        Fruit channelFive = new Fruit("直播频道五");
+        fruitList.add(channelFive);
     }
 
     public class Fruit {

@@ -471,9 +471,9 @@ public class WoFragment extends Fragment implements View.OnClickListener {
                         LoginEntity loginEntity = GsonUtil.parseJsonWithGson(msg, LoginEntity.class);
                         if (loginEntity.isSuccess()) {
                             ToastUtil.showToast(loginEntity.getMsg());
-                            List<String> extras = new ArrayList<>();
-                            extras.add(loginEntity.getToken());
-                            zz_.sugar_setSharedPreferencesEditor(w_Context, "token", extras);
+                            List<String> token = new ArrayList<>();
+                            token.add(loginEntity.getToken());
+                            zz_.sugar_setSharedPreferencesEditor(w_Context, "token", token);
                             ll_login.setVisibility(View.GONE);
                             ll_wo.setVisibility(View.VISIBLE);
                             get_userInfo();
@@ -633,13 +633,13 @@ public class WoFragment extends Fragment implements View.OnClickListener {
             ll_wo.setVisibility(View.GONE);
             ll_exit.setVisibility(View.GONE);
 
-            List<String> extras = new ArrayList<>();
-            extras.add("");
-            zz_.sugar_setSharedPreferencesEditor(w_Context, "login_user", extras);
+            List<String> loginUser = new ArrayList<>();
+            loginUser.add("");
+            zz_.sugar_setSharedPreferencesEditor(w_Context, "login_user", loginUser);
 
-            List<String> extras2 = new ArrayList<>();
-            extras2.add("");
-            zz_.sugar_setSharedPreferencesEditor(w_Context, "token", extras2);
+            List<String> token = new ArrayList<>();
+            token.add("");
+            zz_.sugar_setSharedPreferencesEditor(w_Context, "token", token);
 
             List<String> userinfos = new ArrayList<>();
             userinfos.add("");
@@ -838,8 +838,8 @@ public class WoFragment extends Fragment implements View.OnClickListener {
                 try {
                     zz_.sugar_getJson_ONE(pic_data, new ZhangZhen_.sugar_JsonCallback() {
                         @Override
-                        public void sugar_getJSON(JSONObject iv) throws JSONException {
-                            url_my_header = iv.getString("filename");
+                        public void sugar_getJSON(JSONObject json) throws JSONException {
+                            url_my_header = json.getString("filename");
                         }
                     });
                 } catch (Exception e) {
@@ -873,9 +873,9 @@ public class WoFragment extends Fragment implements View.OnClickListener {
 
                 if (response.isSuccessful()) {
                     //获取得到服务器返回的具体内容
-                    String string = response.body().string();
+                    String json = response.body().string();
 
-                    XinH5 xinH5 = GsonUtil.parseJsonWithGson(string, XinH5.class);
+                    XinH5 xinH5 = GsonUtil.parseJsonWithGson(json, XinH5.class);
                     adapter = new XinH5Adapter();
                     adapter.setLs(xinH5.getData());
                     h5ll.setAdapter(adapter);
@@ -955,10 +955,10 @@ public class WoFragment extends Fragment implements View.OnClickListener {
     public class getH5xin extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            String infoByGet = UrlConfig.system_infoh5;
+            String url = UrlConfig.system_infoh5;
             String response = null;
             try {
-                response = zz_.sugar_HttpGet(infoByGet);
+                response = zz_.sugar_HttpGet(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
