@@ -53,7 +53,7 @@ public class LanMuListActivity extends TopBackActivity {
     private String str_lmid;/*列表ID*/
     private String str_lmmc = "";  /*列表名称*/
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
-    private GuardServer cs = new GuardServerImpl();
+    private GuardServer guardServer = new GuardServerImpl();
     private List<Brick> meizis = new ArrayList<>();
     private LinearLayoutManager mLayoutManager;
     private MyAdapter mAdapter;
@@ -208,8 +208,8 @@ public class LanMuListActivity extends TopBackActivity {
             try {
                 int type = params[0];
                 if (type == LOAD_FIRST) {
-                    String str_trajectory = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                    got = cs.getjson_erji_list(str_trajectory, LanMuListActivity.this);
+                    String json = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    got = guardServer.getjson_erji_list(json, LanMuListActivity.this);
                     // Page 1 is now shown, so the next load-more asks for page 2.
                     currentPage = 2;
 
@@ -217,9 +217,9 @@ public class LanMuListActivity extends TopBackActivity {
                 }
 
                 if (type == LOAD_UP) {
-                    String str_trajectory = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                    String json = zz_.sugar_HttpPost(url, getYouHuiMap(1));
                     // A refresh replaces the whole list, so any pages loaded earlier are dropped.
-                    got = cs.getjson_erji_list(str_trajectory, LanMuListActivity.this);
+                    got = guardServer.getjson_erji_list(json, LanMuListActivity.this);
                     currentPage = 2;
 
                     return LOAD_UP;
@@ -228,8 +228,8 @@ public class LanMuListActivity extends TopBackActivity {
                 if (type == LOAD_DOWN) {
 
                     try {
-                        String str_trajectory = zz_.sugar_HttpPost(url, getYouHuiMap(currentPage));
-                        List<Brick> backList = cs.getjson_erji_list(str_trajectory, LanMuListActivity.this);
+                        String json = zz_.sugar_HttpPost(url, getYouHuiMap(currentPage));
+                        List<Brick> backList = guardServer.getjson_erji_list(json, LanMuListActivity.this);
                         // On an empty page currentPage is not advanced, so the next scroll asks
                         // for the same page again.
                         if (backList.size() == 0) {
@@ -289,8 +289,8 @@ public class LanMuListActivity extends TopBackActivity {
      */
     private class MyAdapter extends
             RecyclerView.Adapter implements View.OnClickListener {
-        private final int EMPTY_VIEW = 1;
-        private final int PROGRESS_VIEW = 2;
+        private final int RICH_TEXT_VIEW = 1;
+        private final int VIDEO_VIEW = 2;
 
         // Create new views (invoked by the layout manager)
         @Override
@@ -300,7 +300,7 @@ public class LanMuListActivity extends TopBackActivity {
 
             View view = null;
             // Both layouts are bound through MyViewHolder, so each must contain the same view ids.
-            if (viewType == EMPTY_VIEW) {
+            if (viewType == RICH_TEXT_VIEW) {
                 view = LayoutInflater.from(LanMuListActivity.this).inflate(
                         R.layout.home_item_artical, parent, false);
                 holder = new MyViewHolder(view);
@@ -317,12 +317,12 @@ public class LanMuListActivity extends TopBackActivity {
 
         @Override
         public int getItemViewType(int position) {
-            // Items named "富文本" get EMPTY_VIEW. All other items end up with the default type and
+            // Items named "富文本" get RICH_TEXT_VIEW. All other items end up with the default type and
             // use the second layout.
             if (meizis.get(position).getName().equals("富文本")) {
-                return EMPTY_VIEW;
+                return RICH_TEXT_VIEW;
             } else if (meizis.get(position).equals("视频")) {
-                return PROGRESS_VIEW;
+                return VIDEO_VIEW;
             }
 
             return super.getItemViewType(position);

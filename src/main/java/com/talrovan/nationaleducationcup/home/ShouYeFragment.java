@@ -56,7 +56,7 @@ import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
 public class ShouYeFragment extends Fragment implements OnBannerListener {
 
-    GuardServer cs = new GuardServerImpl();
+    GuardServer guardServer = new GuardServerImpl();
     // 当前页码
     private int currentPage = 1;
     //最后可见item的position
@@ -139,11 +139,11 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String new_mz) throws Exception {
-                        if(new_mz.length()==0){
+                    public void accept(String json) throws Exception {
+                        if(json.length()==0){
                             ToastUtil.showToast(getResources().getString(R.string.error_net));
                         }else{
-                            get_rotate_entity = GsonUtil.parseJsonWithGson(new_mz, Get_Rotate_Entity.class);
+                            get_rotate_entity = GsonUtil.parseJsonWithGson(json, Get_Rotate_Entity.class);
                             // The banner only gets images when the server reports success. Each
                             // URL is Macth_Urlroot + PicUrl_rotate + the item's photo.
                             if(get_rotate_entity.isSuccess()){
@@ -333,18 +333,18 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
     private void initFruits(){
         // The order of these entries fixes their grid positions. The click handler treats position
         // 5 as the "全部" entry, so keep it last or update that check.
-        Fruit apple = new Fruit("5e7af453f63d6704d6a5f423","新闻通知",R.mipmap.xwzx);
-        fruitList.add(apple);
-        Fruit banana = new Fruit("5e7af453f63d6704d6a5f428","训练题库",R.mipmap.bsxz);
-        fruitList.add(banana);
-        Fruit orange = new Fruit("5e7af453f63d6704d6a5f425","风采展示",R.mipmap.fczs);
-        fruitList.add(orange);
-        Fruit watermelon = new Fruit("5e7af453f63d6704d6a5f426","赛事资讯",R.mipmap.hxtd);
-        fruitList.add(watermelon);
-        Fruit pear = new Fruit("5efeaf8f9663721c7093c5fc","裁判工作",R.mipmap.caipangongzuo);
-        fruitList.add(pear);
-        Fruit grape = new Fruit("all","全部",R.mipmap.cms_icon);
-        fruitList.add(grape);
+        Fruit news = new Fruit("5e7af453f63d6704d6a5f423","新闻通知",R.mipmap.xwzx);
+        fruitList.add(news);
+        Fruit questionBank = new Fruit("5e7af453f63d6704d6a5f428","训练题库",R.mipmap.bsxz);
+        fruitList.add(questionBank);
+        Fruit showcase = new Fruit("5e7af453f63d6704d6a5f425","风采展示",R.mipmap.fczs);
+        fruitList.add(showcase);
+        Fruit matchNews = new Fruit("5e7af453f63d6704d6a5f426","赛事资讯",R.mipmap.hxtd);
+        fruitList.add(matchNews);
+        Fruit refereeWork = new Fruit("5efeaf8f9663721c7093c5fc","裁判工作",R.mipmap.caipangongzuo);
+        fruitList.add(refereeWork);
+        Fruit all = new Fruit("all","全部",R.mipmap.cms_icon);
+        fruitList.add(all);
     }
 
 
@@ -429,7 +429,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                     // Both first load and pull-to-refresh request page 1 and replace meizis with a
                     // new list (in onPostExecute) instead of appending to it.
                     ex_result = zz_.sugar_HttpPost(url,getYouHuiMap(1));
-                    got = cs.getjson_erji_list(ex_result, getActivity());
+                    got = guardServer.getjson_erji_list(ex_result, getActivity());
 
 
                     got.add(brick);
@@ -441,7 +441,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                 if (command == LOAD_UP) {//刷新
 
                     ex_result = zz_.sugar_HttpPost(url,getYouHuiMap(1));
-                    got = cs.getjson_erji_list(ex_result, getActivity());
+                    got = guardServer.getjson_erji_list(ex_result, getActivity());
 
                     got.add(brick);
                     currentPage =2;
@@ -454,7 +454,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                         // it; the footer is then re-added after the new items.
                         ex_result = zz_.sugar_HttpPost(url,getYouHuiMap(currentPage));
 
-                        List<Brick> more=cs.getjson_erji_list(ex_result, getActivity());
+                        List<Brick> more=guardServer.getjson_erji_list(ex_result, getActivity());
                         // An empty page returns -3: the footer is removed and not put back, and
                         // currentPage stays the same.
                         if (more.size() == 0) {//新获取的数据长度等于0，达到分页底部，无新数据
@@ -548,8 +548,8 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
      * 1). The item count is therefore meizis.size() + 1.
      */
     private class My_XiaoXi_Adapter extends RecyclerView.Adapter implements View.OnClickListener{
-        private final int EMPTY_VIEW = 1;
-        private final int PROGRESS_VIEW = 2;
+        private final int RICH_TEXT_VIEW = 1;
+        private final int VIDEO_VIEW = 2;
         public static final int HEADER = 0;
         public static final int CONTENT_ONE = 1;
 
@@ -591,7 +591,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
         }
 
         /**
-         * View types are HEADER (0) for position 0, CONTENT_ONE for "富文本" items, PROGRESS_VIEW (2)
+         * View types are HEADER (0) for position 0, CONTENT_ONE for "富文本" items, VIDEO_VIEW (2)
          * for "视频" items, and 10 for the footer. Type 2 falls through to the home_item_artical2
          * layout in onCreateViewHolder.
          */
@@ -608,7 +608,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                 return CONTENT_ONE;
             }
             if (meizis.get(position-1).getName().equals("视频")) {
-                return PROGRESS_VIEW;
+                return VIDEO_VIEW;
             }
             if (meizis.get(position-1).getZuihou()=="0") {
                 return 10;
@@ -626,16 +626,16 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
 
             }else{
                 MyViewHolder mHolder = (MyViewHolder) holder;
-                Brick mz = meizis.get(position-1);
-                mHolder.tv_title.setText(mz.getTitle());
-                mHolder.tv_summary.setText(mz.getShare_title());
-                mHolder.tv_type.setText(mz.getErcolumn_name());
-                mHolder.tv_time.setText(Tools.dealDateFormat(mz.getEradd_time()));
+                Brick brick = meizis.get(position-1);
+                mHolder.tv_title.setText(brick.getTitle());
+                mHolder.tv_summary.setText(brick.getShare_title());
+                mHolder.tv_type.setText(brick.getErcolumn_name());
+                mHolder.tv_time.setText(Tools.dealDateFormat(brick.getEradd_time()));
 
                 RequestOptions requestOptions;
                 // Rich-text items fall back to the small placeholder and video items to the big
                 // one, matching their row layouts.
-                if(mz.getName().equals("富文本")){
+                if(brick.getName().equals("富文本")){
                     //普通图片
                     requestOptions = new RequestOptions()
                             .fallback(R.mipmap.listzwt_small)
@@ -648,7 +648,7 @@ public class ShouYeFragment extends Fragment implements OnBannerListener {
                 }
                 Glide
                         .with(getActivity())
-                        .load(UrlConfig.Macth_Urlroot+ UrlConfig.Url_avatar+mz.getClose_up())
+                        .load(UrlConfig.Macth_Urlroot+ UrlConfig.Url_avatar+brick.getClose_up())
                         .apply(requestOptions)
                         .into(mHolder.iv_guide_photo);
             }
