@@ -51,8 +51,8 @@ public class TabPageActivity extends AppCompatActivity implements BottomNavigati
         h123=this;
         initView();
         initBottomNavBar();
-        GX_1 dt  = new GX_1(this, null, UrlConfig.BaseURL+UrlConfig.version);
-        dt.hello();
+        GX_1 versionCheck  = new GX_1(this, null, UrlConfig.BaseURL+UrlConfig.version);
+        versionCheck.hello();
 
     }
 
@@ -81,7 +81,7 @@ public class TabPageActivity extends AppCompatActivity implements BottomNavigati
         item4 = new BottomNavigationItem(R.mipmap.sel_wo, "我")
                 .setInactiveIconResource(R.mipmap.def_wo)
                 .setInactiveIcon(getResources().getDrawable(R.mipmap.def_wo));
-        // The order of addItem fixes the tab positions 0 to 3 that hello123 switches on.
+        // The order of addItem fixes the tab positions 0 to 3 that showTab switches on.
         bottom_navigation_bar_container
                 .addItem(item1)
                 .addItem(item2)
@@ -148,11 +148,11 @@ public class TabPageActivity extends AppCompatActivity implements BottomNavigati
 
     @Override
     public void onTabSelected(int position) {
-        hello123(position);   //点击底部的点击事件
+        showTab(position);   //点击底部的点击事件
     }
 
     //点击布局的封装
-    private void hello123(int position) {
+    private void showTab(int position) {
         hideAllFrag();  //所有的全部隐藏
         // A position outside 0 to 3 leaves every fragment hidden.
         switch (position) {
