@@ -159,10 +159,10 @@ public GX_Entity jx_apk_url(final String json) throws Exception {
             Map<String, String> params = new HashMap<String, String>();
 
             String json = zz_.sugar_HttpGet(url);
-            final GX_Entity brick = jx_apk_url(json);
-            if (!apk_lv.equals(brick.getData().getVersion())) {
-                final String u = brick.getData().getUrl();
-                final String lv = brick.getData().getVersion();
+            final GX_Entity reply = jx_apk_url(json);
+            if (!apk_lv.equals(reply.getData().getVersion())) {
+                final String apkUrl = reply.getData().getUrl();
+                final String lv = reply.getData().getVersion();
                 final Giraffe_AlertDialog grad = new Giraffe_AlertDialog(context, new Giraffe_AlertDialog.Giraffe_AlertCallback() {
                     @Override
                     public void setAlertTitle(TextView alertTitle, ProgressBar progressBar) {
@@ -180,8 +180,8 @@ public GX_Entity jx_apk_url(final String json) throws Exception {
                         alertContent.setTextColor(Color.BLACK);
 
 
-                        String describe = brick.getData().getDescribe().replace("!{}!", "\n");
-                        alertContent.setText("当前版本为" + apk_lv + "，最新版本为" + brick.getData().getVersion() + "，是否更新？" + "\n" + describe);
+                        String describe = reply.getData().getDescribe().replace("!{}!", "\n");
+                        alertContent.setText("当前版本为" + apk_lv + "，最新版本为" + reply.getData().getVersion() + "，是否更新？" + "\n" + describe);
 
                     }
 
@@ -208,7 +208,7 @@ public GX_Entity jx_apk_url(final String json) throws Exception {
                                     grad.dismiss();
                                 } else {
                                     Intent intent = new Intent(context, DownloadService.class);
-                                    intent.putExtra("url", u);
+                                    intent.putExtra("url", apkUrl);
                                     intent.putExtra("lv", lv);
                                     context.startService(intent);
                                     grad.dismiss();

@@ -30,10 +30,10 @@ public class Set_GX extends GX_1{
             Map<String, String> params = new HashMap<String, String>();
 
             String json = zz_.sugar_HttpGet(url);
-            final GX_Entity brick = jx_apk_url(json);
-            if (!apk_lv.equals(brick.getData().getVersion())) {
-                final String u = brick.getData().getUrl();
-                final String lv = brick.getData().getVersion();
+            final GX_Entity reply = jx_apk_url(json);
+            if (!apk_lv.equals(reply.getData().getVersion())) {
+                final String apkUrl = reply.getData().getUrl();
+                final String lv = reply.getData().getVersion();
                 final Giraffe_AlertDialog grad = new Giraffe_AlertDialog(context, new Giraffe_AlertDialog.Giraffe_AlertCallback() {
                     @Override
                     public void setAlertTitle(TextView alertTitle, ProgressBar progressBar) {
@@ -50,8 +50,8 @@ public class Set_GX extends GX_1{
                         alertContent.setTextSize(14);
                         alertContent.setTextColor(Color.BLACK);
 
-                        String describe = brick.getData().getDescribe().replace("!{}!", "\n");
-                        alertContent.setText("当前版本为" + apk_lv + "，最新版本为" + brick.getData().getVersion() + "，是否更新？" + "\n" + describe);
+                        String describe = reply.getData().getDescribe().replace("!{}!", "\n");
+                        alertContent.setText("当前版本为" + apk_lv + "，最新版本为" + reply.getData().getVersion() + "，是否更新？" + "\n" + describe);
 
                     }
 
@@ -78,7 +78,7 @@ public class Set_GX extends GX_1{
                                     grad.dismiss();
                                 } else {
                                     Intent intent = new Intent(context, DownloadService.class);
-                                    intent.putExtra("url", u);
+                                    intent.putExtra("url", apkUrl);
                                     intent.putExtra("lv", lv);
                                     context.startService(intent);
                                     grad.dismiss();
