@@ -41,14 +41,14 @@ public class TabPageActivity extends AppCompatActivity implements BottomNavigati
      * Set in onCreate so other classes can reach the activity, for example through dianjilanmu. It
      * holds the most recently created instance.
      */
-    public static TabPageActivity h123;  //当前类的实例
+    public static TabPageActivity instance;  //当前类的实例
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The tab fragments are not restored from a saved state: they are made afresh below and
         // when a tab is first selected, as the fields that hide and show them are new.
         super.onCreate(null);
         setContentView(R.layout.tabpage);
-        h123=this;
+        instance=this;
         initView();
         initBottomNavBar();
         GX_1 versionCheck  = new GX_1(this, null, UrlConfig.BaseURL+UrlConfig.version);

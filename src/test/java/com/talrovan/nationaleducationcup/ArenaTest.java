@@ -107,7 +107,7 @@ public class ArenaTest {
         find(ranking.getWindow().getDecorView(), "挑战").performClick();
         IntroMatchleitaiActivity entry = Rec.next(ranking, IntroMatchleitaiActivity.class);
         assertEquals("擂台赛", entry.getIntent().getStringExtra("race_type"));
-        StandIn.idleUntil(() -> Rec.field(entry, "b") != null, 10000);
+        StandIn.idleUntil(() -> Rec.field(entry, "canSaiEntity") != null, 10000);
         Match.tap(entry.findViewById(R.id.iv_readyok));
         UploadVideoleitai_Activity hub = Rec.next(entry, UploadVideoleitai_Activity.class);
         StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).contains("录制机会"), 10000);

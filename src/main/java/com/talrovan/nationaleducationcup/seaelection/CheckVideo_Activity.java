@@ -179,7 +179,7 @@ public class CheckVideo_Activity extends TopBackActivity {
                     // click acts on that download alone.
                     reference = downloadManager.enqueue(request);
                     // Every enqueue registers a fresh receiver in place of the earlier one.
-                    hahaha();
+                    registerCompleteReceiver();
                 } else {
                     BoFang();
                 }
@@ -189,7 +189,7 @@ public class CheckVideo_Activity extends TopBackActivity {
                 //判断文件是否存在
                 if (!videoFile.exists()) {
                     reference = downloadManager.enqueue(request);
-                    hahaha();
+                    registerCompleteReceiver();
                 } else {
                     BoFang();
                 }
@@ -201,7 +201,7 @@ public class CheckVideo_Activity extends TopBackActivity {
                 //判断文件是否存在
                 if (!videoFile.exists()) {
                     reference = downloadManager.enqueue(request);
-                    hahaha();
+                    registerCompleteReceiver();
                 } else {
                     BoFang();
                 }
@@ -211,7 +211,7 @@ public class CheckVideo_Activity extends TopBackActivity {
                 //判断文件是否存在
                 if (!videoFile.exists()) {
                     reference = downloadManager.enqueue(request);
-                    hahaha();
+                    registerCompleteReceiver();
                 } else {
                     BoFang();
                 }
@@ -223,7 +223,7 @@ public class CheckVideo_Activity extends TopBackActivity {
      * Listens for both download completion and notification clicks, matching the two actions
      * handled in CompleteReceiver.
      */
-    public void hahaha() {
+    public void registerCompleteReceiver() {
         if (completeReceiver != null) {
             unregisterReceiver(completeReceiver);
         }

@@ -167,10 +167,10 @@ public class CheckVideo_WangActivity extends TopBackActivity {
     }
 
     /**
-     * ii counts polls where the player reports playing but is still at position 0. At 500 ms per
+     * stalledPolls counts polls where the player reports playing but is still at position 0. At 500 ms per
      * poll, the fourth such poll, about 2 s in, switches to the poor-network hint.
      */
-    int ii = 0;
+    int stalledPolls = 0;
     final Handler handler = new Handler();
     Runnable runnable = new Runnable() {
         @Override
@@ -188,12 +188,12 @@ public class CheckVideo_WangActivity extends TopBackActivity {
                 // otherwise it repeats every 500 ms until onDestroy().
                 if (currentPosition > 0) {
                     tv_tishi.setText("");
-                    ii = 0;
+                    stalledPolls = 0;
                     // This clears every callback and message on this handler, not just runnable.
                     handler.removeCallbacksAndMessages(null);
                 } else {
-                    ii++;
-                    if (ii > 3) {
+                    stalledPolls++;
+                    if (stalledPolls > 3) {
                         tv_tishi.setText("网络环境不太理想，请耐心等候！");
                     } else {
                         tv_tishi.setText("正在加载视频请耐心等候！");

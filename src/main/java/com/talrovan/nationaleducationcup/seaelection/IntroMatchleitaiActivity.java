@@ -48,7 +48,7 @@ public class IntroMatchleitaiActivity extends TopBackActivity {
      * Stays null until getCanSAI's onPostExecute assigns it; the start button treats null as not
      * eligible.
      */
-    PanDuanCanSaiEntity b = null;
+    PanDuanCanSaiEntity canSaiEntity = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,8 +120,8 @@ public class IntroMatchleitaiActivity extends TopBackActivity {
                     // flag turns true only when the current match name appears in the race list; a
                     // name listed twice gives the same result.
                     boolean flag=false;
-                    if(b != null){
-                        for(String race  : b.getRace_list()){
+                    if(canSaiEntity != null){
+                        for(String race  : canSaiEntity.getRace_list()){
                             if(race.equals(str_bsmc)){
                                 flag=true;
                             }
@@ -159,7 +159,7 @@ public class IntroMatchleitaiActivity extends TopBackActivity {
                         // so both must change together.
                         intent.putExtra("macth_type", str_bsmc);
                         intent.putExtra("race_type", race_type);
-                        intent.putExtra("tags", b.getData().getTags());
+                        intent.putExtra("tags", canSaiEntity.getData().getTags());
                         startActivity(intent);
                     }
                 }
@@ -258,8 +258,8 @@ public class IntroMatchleitaiActivity extends TopBackActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Runs on the UI thread, the same thread as the click handler that reads b.
-            b = GsonUtil.parseJsonWithGson(result, PanDuanCanSaiEntity.class);
+            // Runs on the UI thread, the same thread as the click handler that reads canSaiEntity.
+            canSaiEntity = GsonUtil.parseJsonWithGson(result, PanDuanCanSaiEntity.class);
 
         }
     }

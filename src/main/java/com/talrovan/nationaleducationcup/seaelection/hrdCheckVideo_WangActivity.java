@@ -234,7 +234,7 @@ public class hrdCheckVideo_WangActivity extends TopBackActivity {
         }
     }
 
-    int ii = 0;
+    int stalledPolls = 0;
 
     final Handler handler = new Handler();
     Runnable runnable = new Runnable() {
@@ -248,12 +248,12 @@ public class hrdCheckVideo_WangActivity extends TopBackActivity {
             if (videoView.isPlaying()) {
                 if (currentPosition > 0) {
                     tv_tishi.setText("");
-                    ii = 0;
+                    stalledPolls = 0;
                     handler.removeCallbacksAndMessages(null);
                     //停止handler
                 } else {
-                    ii += 1;
-                    if (ii > 3) {
+                    stalledPolls += 1;
+                    if (stalledPolls > 3) {
                         tv_tishi.setText("网络环境不太理想，请耐心等候！");
                     } else {
                         tv_tishi.setText("正在加载视频请耐心等候！");
