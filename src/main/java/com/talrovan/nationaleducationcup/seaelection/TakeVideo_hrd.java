@@ -1054,7 +1054,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
     public void applypermission() {
         // Runtime permission requests apply only from API 23; below that they are granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean ispermission = false;
             // Requests all listed permissions when any one of them is missing, under request code
             // 1.
@@ -1087,7 +1087,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //回退键
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
 
                 xiaohuidingshiqi();

@@ -747,7 +747,7 @@ public class TakeVideo_mc extends TopBackActivity implements
     public void applypermission() {
         // Runtime permission checks apply only from API 23; earlier versions grant at install
         // time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
                 int chechpermission = ContextCompat.checkSelfPermission(getApplicationContext(),

@@ -709,7 +709,7 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
 
     public void applypermission() {
         // Below API 23 permissions are granted at install, so there is nothing to request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int i = 0;
             boolean shouldapply = false;
             for (; i < allpermissions.length; i++) {
