@@ -770,13 +770,13 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             // Requests all listed permissions in one dialog if any of them is missing. Below API
             // 23 they are granted at install.
-            boolean b = false;
+            boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i]) != PackageManager.PERMISSION_GRANTED) {//没权限
-                    b = true;
+                    needapply = true;
                 }
             }
-            if (b) {
+            if (needapply) {
                 ActivityCompat.requestPermissions(this, allpermissions, 1);
             }
         }

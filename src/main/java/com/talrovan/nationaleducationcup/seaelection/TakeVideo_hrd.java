@@ -1055,15 +1055,15 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
         // Runtime permission requests apply only from API 23; below that they are granted at
         // install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean ispermission = false;
+            boolean needapply = false;
             // Requests all listed permissions when any one of them is missing, under request code
             // 1.
             for (int i = 0; i < allpermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                    ispermission = true;
+                    needapply = true;
                 }
             }
-            if (ispermission) {
+            if (needapply) {
                 ActivityCompat.requestPermissions(TakeVideo_hrd.this, allpermissions, 1);
             }
 

@@ -750,9 +750,9 @@ public class TakeVideo_mc extends TopBackActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
-                int chechpermission = ContextCompat.checkSelfPermission(getApplicationContext(),
+                int checkpermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                         allpermissions[i]);
-                if (chechpermission != PackageManager.PERMISSION_GRANTED) {
+                if (checkpermission != PackageManager.PERMISSION_GRANTED) {
                     needapply = true;
                 }
             }

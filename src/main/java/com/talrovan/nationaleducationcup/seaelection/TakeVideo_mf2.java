@@ -747,15 +747,15 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
 
     public void applypermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean aa = false;
+            boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i])
                         != PackageManager.PERMISSION_GRANTED) {
-                    aa = true;
+                    needapply = true;
                 }
             }
             // A request is made only when at least one permission is missing, with request code 1.
-            if (aa) {
+            if (needapply) {
                 ActivityCompat.requestPermissions(this,
                         allpermissions, 1);
             }

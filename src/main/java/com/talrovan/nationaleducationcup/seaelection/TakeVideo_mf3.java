@@ -716,14 +716,14 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
         // Runtime permission requests exist only from API 23 on. Only storage access is requested
         // here, with request code 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean isneedlight = false;
+            boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
-                int per1 = ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i]);
-                if (per1 != PackageManager.PERMISSION_GRANTED) {
-                    isneedlight = true;
+                int checkpermission = ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i]);
+                if (checkpermission != PackageManager.PERMISSION_GRANTED) {
+                    needapply = true;
                 }
             }
-            if (isneedlight == true) {
+            if (needapply == true) {
                 ActivityCompat.requestPermissions(this, allpermissions, 1);
             }
         }
