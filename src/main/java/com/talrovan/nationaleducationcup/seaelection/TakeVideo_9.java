@@ -604,9 +604,9 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                 } else {
                     map.put("filename", start_name);
                 }
-                String str = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, map);
-                if (str != null) {
-                    observableEmitter.onNext(str);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, map);
+                if (result != null) {
+                    observableEmitter.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -740,9 +740,9 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                 map.put("video_id", video_id);
                 map.put("race_type", race_type);
                 map.put("start_time", String.valueOf(start_time));
-                String str = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.sea_racesubmit, map);
-                if (str != null) {
-                    observableEmitter.onNext(str);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.sea_racesubmit, map);
+                if (result != null) {
+                    observableEmitter.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -556,16 +556,16 @@ public class TakeVideo_mc extends TopBackActivity implements
 
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                        Map<String, String> headers = new HashMap<>();
-                        headers.put("user_id", Get_User_Id_Name.get_User_Token(TakeVideo_mc.this));
+                        Map<String, String> params = new HashMap<>();
+                        params.put("user_id", Get_User_Id_Name.get_User_Token(TakeVideo_mc.this));
                         // "2" means the observation clip was just recorded; any other value
                         // uploads under start_name.
                         if(video_count.equals("2")){
-                            headers.put("filename", ready_name);
+                            params.put("filename", ready_name);
                         }else{
-                            headers.put("filename", start_name);
+                            params.put("filename", start_name);
                         }
-                        String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, headers);
+                        String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, params);
                         // A null response emits nothing, so no token is stored and no upload
                         // starts.
                         if (result != null) {
@@ -579,11 +579,11 @@ public class TakeVideo_mc extends TopBackActivity implements
 
                     @Override
                     public void accept(String s) throws Exception {
-                        Get_qiniutoken_Entity get_check_Entity = GsonUtil.parseJsonWithGson(s, Get_qiniutoken_Entity.class);
+                        Get_qiniutoken_Entity entity = GsonUtil.parseJsonWithGson(s, Get_qiniutoken_Entity.class);
                         // The upload starts only after a token arrives; on failure nothing is
                         // uploaded and the screen stays in its current phase.
-                        if (get_check_Entity.isSuccess()) {
-                            token = get_check_Entity.getToken();
+                        if (entity.isSuccess()) {
+                            token = entity.getToken();
                             UPLOAD_VIDEO(uploadvideo_path);
                         }
                     }
@@ -712,13 +712,13 @@ public class TakeVideo_mc extends TopBackActivity implements
                         // 60 + 5 = 65. The format holds below one hour, which the 122 s limit
                         // keeps to.
                         int btime = Integer.parseInt(mRecordTime.getText().toString().split(":")[0]) * 60 + Integer.parseInt(mRecordTime.getText().toString().split(":")[1]);
-                        Map<String, String> headers = new HashMap<>();
-                        headers.put("_id", _id);
-                        headers.put("is_luzhi", "true");
-                        headers.put("video_id", video_id);
-                        headers.put("race_type", race_type);
-                        headers.put("start_time", String.valueOf(btime));
-                        String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mochi_submit, headers);
+                        Map<String, String> params = new HashMap<>();
+                        params.put("_id", _id);
+                        params.put("is_luzhi", "true");
+                        params.put("video_id", video_id);
+                        params.put("race_type", race_type);
+                        params.put("start_time", String.valueOf(btime));
+                        String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mochi_submit, params);
                         if (result != null) {
                             emitter.onNext(result);
                         }
@@ -729,16 +729,16 @@ public class TakeVideo_mc extends TopBackActivity implements
                 new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        Get_mc_3choose1_Entity get_check_Entity = GsonUtil.parseJsonWithGson(s, Get_mc_3choose1_Entity.class);
+                        Get_mc_3choose1_Entity entity = GsonUtil.parseJsonWithGson(s, Get_mc_3choose1_Entity.class);
                         // On success this screen closes and the previous screen, if still alive,
                         // reloads its data.
-                        if (get_check_Entity.isSuccess()) {
+                        if (entity.isSuccess()) {
                             finish();
                             if (MoChi_3choose1_Activity.instance != null) {
                                 MoChi_3choose1_Activity.instance.get_race_three();
                             }
                         } else {
-                            ToastUtil.showToast(get_check_Entity.getError());
+                            ToastUtil.showToast(entity.getError());
                         }
                     }
                 }, ToastUtil.NET_ERROR);

@@ -553,9 +553,9 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
-                        Get_qiniutoken_Entity p = GsonUtil.parseJsonWithGson(result, Get_qiniutoken_Entity.class);
-                        if (p.isSuccess()) {
-                            token = p.getToken();
+                        Get_qiniutoken_Entity entity = GsonUtil.parseJsonWithGson(result, Get_qiniutoken_Entity.class);
+                        if (entity.isSuccess()) {
+                            token = entity.getToken();
                             // The token is kept in a field and read by upload through
                             // UPLOAD_VIDEO.
                             UPLOAD_VIDEO(uploadvideo_path);
@@ -692,16 +692,16 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
-                        Get_racethree_Entity p = GsonUtil.parseJsonWithGson(result, Get_racethree_Entity.class);
+                        Get_racethree_Entity entity = GsonUtil.parseJsonWithGson(result, Get_racethree_Entity.class);
                         // On success the activity closes and the choice screen, if still alive,
                         // reloads its race data.
-                        if (p.isSuccess()) {
+                        if (entity.isSuccess()) {
                             finish();
                             if (MoFang_3choose1_Activity.instance != null) {
                                 MoFang_3choose1_Activity.instance.get_race_three();
                             }
                         } else {
-                            ToastUtil.showToast(p.getError());
+                            ToastUtil.showToast(entity.getError());
                         }
                     }
                 }, ToastUtil.NET_ERROR);

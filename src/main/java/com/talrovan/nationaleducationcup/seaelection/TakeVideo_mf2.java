@@ -554,9 +554,9 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                     params.put("filename", start_name);
                 }
 
-                String news = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, params);
-                if (news != null) {
-                    emitter.onNext(news);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, params);
+                if (result != null) {
+                    emitter.onNext(result);
                 }
 
             }
@@ -720,25 +720,25 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                 params.put("video_id", video_id);
                 params.put("race_type", race_type);
                 params.put("start_time", String.valueOf(ttt));
-                String news = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mofang_submit, params);
-                if (news != null) {
-                    emitter.onNext(news);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mofang_submit, params);
+                if (result != null) {
+                    emitter.onNext(result);
                 }
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                Get_racethree_Entity mEntity = GsonUtil.parseJsonWithGson(s, Get_racethree_Entity.class);
+                Get_racethree_Entity entity = GsonUtil.parseJsonWithGson(s, Get_racethree_Entity.class);
                 // On success this screen closes and, if the chooser screen still exists, asks it
                 // to reload its race data.
-                if (mEntity.isSuccess()) {
+                if (entity.isSuccess()) {
                     finish();
                     if (MoFang_3choose1_Activity.instance != null) {
                         MoFang_3choose1_Activity.instance.get_race_three();
                     }
                 } else {
-                    ToastUtil.showToast(mEntity.getError());
+                    ToastUtil.showToast(entity.getError());
                 }
 
             }

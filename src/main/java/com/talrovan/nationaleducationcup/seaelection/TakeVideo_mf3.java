@@ -567,9 +567,9 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                 subscribe(new Consumer<String>() {
                               @Override
                               public void accept(String info) throws Exception {
-                                  Get_qiniutoken_Entity userEntity = GsonUtil.parseJsonWithGson(info, Get_qiniutoken_Entity.class);
-                                  if (userEntity.isSuccess()) {
-                                      token = userEntity.getToken();
+                                  Get_qiniutoken_Entity entity = GsonUtil.parseJsonWithGson(info, Get_qiniutoken_Entity.class);
+                                  if (entity.isSuccess()) {
+                                      token = entity.getToken();
                                       UPLOAD_VIDEO(uploadvideo_path);
                                   }
                               }
@@ -693,8 +693,8 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String info) throws Exception {
-                        Get_racethree_Entity userEntity = GsonUtil.parseJsonWithGson(info, Get_racethree_Entity.class);
-                        if (userEntity.isSuccess()) {
+                        Get_racethree_Entity entity = GsonUtil.parseJsonWithGson(info, Get_racethree_Entity.class);
+                        if (entity.isSuccess()) {
                             // On success, this screen closes and the choosing screen, if still
                             // alive, reloads its race data.
                             finish();
@@ -702,7 +702,7 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                                 MoFang_3choose1_Activity.instance.get_race_three();
                             }
                         } else {
-                            ToastUtil.showToast(userEntity.getError());
+                            ToastUtil.showToast(entity.getError());
                         }
                     }
                 }, ToastUtil.NET_ERROR);
