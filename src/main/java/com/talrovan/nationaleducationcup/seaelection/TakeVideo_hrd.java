@@ -570,11 +570,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                     start_timer = new CountDownTimer(51000, 1000) {
                         @Override
                         public void onTick(long l) {
-                            long first_time = l / 1000;
+                            long seconds_left = l / 1000;
                             // video_count is already "5" once the timer starts. If the user
                             // stops early, the stop cancels this timer.
-                            if (first_time < 11 && video_count.equals("5")) {
-                                tv_downtimer.setText(first_time + "");
+                            if (seconds_left < 11 && video_count.equals("5")) {
+                                tv_downtimer.setText(seconds_left + "");
                             }
                         }
 
@@ -637,11 +637,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                     start_timer = new CountDownTimer(51000, 1000) {
                         @Override
                         public void onTick(long l) {
-                            long first_time = l / 1000;
+                            long seconds_left = l / 1000;
                             // Unlike stage "3", nothing here checks the stage before updating the
                             // countdown text.
-                            if (first_time < 11) {
-                                tv_downtimer.setText(first_time + "");
+                            if (seconds_left < 11) {
+                                tv_downtimer.setText(seconds_left + "");
                             }
                         }
 
@@ -738,9 +738,9 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                 start_timer = new CountDownTimer(51000, 1000) {
                     @Override
                     public void onTick(long l) {
-                        long first_time = l / 1000;
-                        if (first_time < 11 && video_count.equals("3")) {
-                            tv_downtimer.setText(first_time + "");
+                        long seconds_left = l / 1000;
+                        if (seconds_left < 11 && video_count.equals("3")) {
+                            tv_downtimer.setText(seconds_left + "");
                         }
                     }
 
@@ -793,9 +793,9 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                 start_timer = new CountDownTimer(51000, 1000) {
                     @Override
                     public void onTick(long l) {
-                        long first_time = l / 1000;
-                        if (first_time < 11) {
-                            tv_downtimer.setText(first_time + "");
+                        long seconds_left = l / 1000;
+                        if (seconds_left < 11) {
+                            tv_downtimer.setText(seconds_left + "");
                         }
                     }
 

@@ -711,13 +711,13 @@ public class TakeVideo_mc extends TopBackActivity implements
                         // Converts the chronometer text "MM:SS" to seconds, e.g. "01:05" gives 1 *
                         // 60 + 5 = 65. The format holds below one hour, which the 122 s limit
                         // keeps to.
-                        int btime = Integer.parseInt(mRecordTime.getText().toString().split(":")[0]) * 60 + Integer.parseInt(mRecordTime.getText().toString().split(":")[1]);
+                        int start_time = Integer.parseInt(mRecordTime.getText().toString().split(":")[0]) * 60 + Integer.parseInt(mRecordTime.getText().toString().split(":")[1]);
                         Map<String, String> params = new HashMap<>();
                         params.put("_id", _id);
                         params.put("is_luzhi", "true");
                         params.put("video_id", video_id);
                         params.put("race_type", race_type);
-                        params.put("start_time", String.valueOf(btime));
+                        params.put("start_time", String.valueOf(start_time));
                         String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mochi_submit, params);
                         if (result != null) {
                             emitter.onNext(result);

@@ -668,11 +668,11 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                // The Chronometer text is "MM:SS" under an hour, so these are minutes and seconds
-                // despite the names. For example, "01:05" gives 1 * 60 + 5 = 65 seconds.
-                int hour = Integer.parseInt(mRecordTime.getText().toString().split(":")[0]);
-                int min = Integer.parseInt(mRecordTime.getText().toString().split(":")[1]);
-                int start_time = hour * 60 + min;
+                // The Chronometer text is "MM:SS" under an hour, so these are minutes and seconds.
+                // For example, "01:05" gives 1 * 60 + 5 = 65 seconds.
+                int minute = Integer.parseInt(mRecordTime.getText().toString().split(":")[0]);
+                int second = Integer.parseInt(mRecordTime.getText().toString().split(":")[1]);
+                int start_time = minute * 60 + second;
                 Map<String, String> params = new HashMap<>();
                 params.put("_id", _id);//赛事代码
                 params.put("is_luzhi", "true");//是否录制完成

@@ -710,16 +710,16 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                 // It still holds the solve clip's duration, because the chronometer was reset when
                 // that clip started and stopped when it ended.
                 String time = mRecordTime.getText().toString();
-                String time1 = time.split(":")[0];
-                String time2 = time.split(":")[1];
-                int ttt = Integer.parseInt(time1) * 60 + Integer.parseInt(time2);
+                String minute = time.split(":")[0];
+                String second = time.split(":")[1];
+                int start_time = Integer.parseInt(minute) * 60 + Integer.parseInt(second);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("_id", _id);
                 params.put("is_luzhi", "true");
                 params.put("is_tijiao", "false");
                 params.put("video_id", video_id);
                 params.put("race_type", race_type);
-                params.put("start_time", String.valueOf(ttt));
+                params.put("start_time", String.valueOf(start_time));
                 String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mofang_submit, params);
                 if (result != null) {
                     emitter.onNext(result);

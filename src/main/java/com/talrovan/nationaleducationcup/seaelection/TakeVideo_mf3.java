@@ -675,14 +675,14 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                 String time = mRecordTime.getText().toString();
                 // Converts the stopped chronometer text "MM:SS" to seconds, e.g. "05:50" gives
                 // 5*60+50 = 350.
-                String asnwer_time = Integer.parseInt(time.split(":")[0]) * 60 + Integer.parseInt(time.split(":")[1]) + "";
+                String answer_time = Integer.parseInt(time.split(":")[0]) * 60 + Integer.parseInt(time.split(":")[1]) + "";
                 Map<String, String> params = new HashMap<>();
                 params.put("_id", _id);
                 params.put("is_luzhi", "true");
                 params.put("is_tijiao", "false");
                 params.put("video_id", video_id);
                 params.put("race_type", race_type);
-                params.put("start_time", asnwer_time);
+                params.put("start_time", answer_time);
                 String response = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mofang_submit, params);
                 if (response != null) {
                     emitter.onNext(response);
