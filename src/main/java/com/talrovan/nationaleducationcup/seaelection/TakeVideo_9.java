@@ -382,11 +382,11 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                     String[] inFileStrings = new String[]{saveVideoPath, currentVideoFilePath};
                     //将最后一次遗留的视频文件合并
                     VideoUtils.appendVideo(TakeVideo_9.this, getSDPath(TakeVideo_9.this) + "append.mp4", inFileStrings);
-                    File saveFileTemp = new File(saveVideoPath);
-                    File recordTimeMillFile = new File(getSDPath(TakeVideo_9.this) + "append.mp4");
-                    recordTimeMillFile.renameTo(saveFileTemp);
-                    if (saveFileTemp.exists()) {
-                        recordTimeMillFile.delete();
+                    File saveFile = new File(saveVideoPath);
+                    File appendFile = new File(getSDPath(TakeVideo_9.this) + "append.mp4");
+                    appendFile.renameTo(saveFile);
+                    if (saveFile.exists()) {
+                        appendFile.delete();
                         new File(currentVideoFilePath).delete();
                     }
                 } catch (IOException e) {
@@ -403,8 +403,8 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
      */
     private void dianshishijian() {
         if (mRecorderState == STATE_INIT) {
-            String videoFile = getSDPath(getApplicationContext());
-            if (null == videoFile) {
+            String videoDir = getSDPath(getApplicationContext());
+            if (null == videoDir) {
                 return;
             }
 
@@ -506,8 +506,8 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
             // Same stage logic as dianshishijian. Here the nested timer is kept in c1, so
             // xiaohuidingshiqi can cancel both copies.
             if (mRecorderState == STATE_INIT) {
-                String videoFile = getSDPath(getApplicationContext());
-                if (null == videoFile) {
+                String videoDir = getSDPath(getApplicationContext());
+                if (null == videoDir) {
                     return;
                 }
 

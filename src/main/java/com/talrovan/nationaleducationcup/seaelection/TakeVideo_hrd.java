@@ -447,9 +447,9 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
 
         File file = Tools.LuZhiHuodeLuJiChushiLuJing(context);
         // Creates the RecordVideo folder on first use.
-        File photo_haderImage = new File(file.toString() + "/RecordVideo/");
-        if (!photo_haderImage.exists()) {
-            photo_haderImage.mkdir();// 创建文件夹
+        File dir = new File(file.toString() + "/RecordVideo/");
+        if (!dir.exists()) {
+            dir.mkdir();// 创建文件夹
         }
 
         // Ends with a slash, so callers append a file name directly.

@@ -379,11 +379,11 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
 
                     VideoUtils.appendVideo(TakeVideo_mf.this, getSDPath(TakeVideo_mf.this) + "append.mp4", videoFilePaths);
 
-                    File tempFile = new File(saveVideoPath);
+                    File saveFile = new File(saveVideoPath);
                     File appendFile = new File(getSDPath(TakeVideo_mf.this) + "append.mp4");
-                    appendFile.renameTo(tempFile);
+                    appendFile.renameTo(saveFile);
 
-                    if (tempFile.exists()) {
+                    if (saveFile.exists()) {
                         appendFile.delete();
                         File deleteFile = new File(currentVideoFilePath);
                         deleteFile.delete();

@@ -396,11 +396,11 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                     String[] vlist = {filePath1, filePath2};
                     String outFile = getSDPath(TakeVideo_mf2.this) + "append" + ".mp4";
                     VideoUtils.appendVideo(TakeVideo_mf2.this, outFile, vlist);
-                    File f1 = new File(saveVideoPath);
-                    File f2 = new File(getSDPath(TakeVideo_mf2.this) + "append" + ".mp4");
-                    f2.renameTo(f1);
-                    if (f1.exists()) {
-                        f2.delete();
+                    File saveFile = new File(saveVideoPath);
+                    File appendFile = new File(getSDPath(TakeVideo_mf2.this) + "append" + ".mp4");
+                    appendFile.renameTo(saveFile);
+                    if (saveFile.exists()) {
+                        appendFile.delete();
                         File f = new File(currentVideoFilePath);
                         f.delete();
                     }

@@ -394,14 +394,14 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                             getSDPath(TakeVideo_mf3.this) + "append.mp4",
                             sourcePaths);
 
-                    File f1 = new File(saveVideoPath);
-                    File f2 = new File(getSDPath(TakeVideo_mf3.this)
+                    File saveFile = new File(saveVideoPath);
+                    File appendFile = new File(getSDPath(TakeVideo_mf3.this)
                             + "append.mp4");
                     /// 给最终MP4命名
-                    f2.renameTo(f1);
+                    appendFile.renameTo(saveFile);
                     /// 删除临时文件
-                    if (f1.exists()) {
-                        f2.delete();
+                    if (saveFile.exists()) {
+                        appendFile.delete();
                         new File(currentVideoFilePath).delete();
                     }
                 } catch (IOException e) {
