@@ -438,8 +438,8 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                     }
                     currentVideoFilePath = getSDPath(getApplicationContext())
                             + getVideoName();
-                    boolean currentState = startRecord();
-                    if (!currentState) {
+                    boolean isRecording = startRecord();
+                    if (!isRecording) {
                         return;
                     }
                     refreshControlUI();
