@@ -615,8 +615,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
         // The manager is built only once. Later calls reuse it, and the config built above is then
         // ignored.
         if (uploadManager == null) {
-            int count = 3;
-            uploadManager = new UploadManager(config, count);
+            uploadManager = new UploadManager(config, 3);
         }
 
         UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {

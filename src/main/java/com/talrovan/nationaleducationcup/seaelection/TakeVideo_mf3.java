@@ -533,8 +533,7 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                     refreshControlUI();
                     mRecorderState = STATE_INIT;
                     saveVideoPath = currentVideoFilePath;
-                    String uploadvideo_path = currentVideoFilePath;
-                    get_qiniu_token(uploadvideo_path);
+                    get_qiniu_token(currentVideoFilePath);
 
                 }
                 break;
