@@ -382,11 +382,11 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                     String[] inFileStrings = new String[]{saveVideoPath, currentVideoFilePath};
                     //将最后一次遗留的视频文件合并
                     VideoUtils.appendVideo(TakeVideo_9.this, getSDPath(TakeVideo_9.this) + "append.mp4", inFileStrings);
-                    File saveFileTemp = new File(saveVideoPath);
-                    File recordTimeMillFile = new File(getSDPath(TakeVideo_9.this) + "append.mp4");
-                    recordTimeMillFile.renameTo(saveFileTemp);
-                    if (saveFileTemp.exists()) {
-                        recordTimeMillFile.delete();
+                    File saveFile = new File(saveVideoPath);
+                    File appendFile = new File(getSDPath(TakeVideo_9.this) + "append.mp4");
+                    appendFile.renameTo(saveFile);
+                    if (saveFile.exists()) {
+                        appendFile.delete();
                         new File(currentVideoFilePath).delete();
                     }
                 } catch (IOException e) {
@@ -403,8 +403,8 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
      */
     private void dianshishijian() {
         if (mRecorderState == STATE_INIT) {
-            String videoFile = getSDPath(getApplicationContext());
-            if (null == videoFile) {
+            String videoDir = getSDPath(getApplicationContext());
+            if (null == videoDir) {
                 return;
             }
 
@@ -506,8 +506,8 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
             // Same stage logic as dianshishijian. Here the nested timer is kept in c1, so
             // xiaohuidingshiqi can cancel both copies.
             if (mRecorderState == STATE_INIT) {
-                String videoFile = getSDPath(getApplicationContext());
-                if (null == videoFile) {
+                String videoDir = getSDPath(getApplicationContext());
+                if (null == videoDir) {
                     return;
                 }
 
@@ -604,9 +604,9 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                 } else {
                     map.put("filename", start_name);
                 }
-                String str = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, map);
-                if (str != null) {
-                    observableEmitter.onNext(str);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, map);
+                if (result != null) {
+                    observableEmitter.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -740,9 +740,9 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                 map.put("video_id", video_id);
                 map.put("race_type", race_type);
                 map.put("start_time", String.valueOf(start_time));
-                String str = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.sea_racesubmit, map);
-                if (str != null) {
-                    observableEmitter.onNext(str);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.sea_racesubmit, map);
+                if (result != null) {
+                    observableEmitter.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -770,13 +770,13 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             // Requests all listed permissions in one dialog if any of them is missing. Below API
             // 23 they are granted at install.
-            boolean b = false;
+            boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i]) != PackageManager.PERMISSION_GRANTED) {//没权限
-                    b = true;
+                    needapply = true;
                 }
             }
-            if (b) {
+            if (needapply) {
                 ActivityCompat.requestPermissions(this, allpermissions, 1);
             }
         }

@@ -447,9 +447,9 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
 
         File file = Tools.LuZhiHuodeLuJiChushiLuJing(context);
         // Creates the RecordVideo folder on first use.
-        File photo_haderImage = new File(file.toString() + "/RecordVideo/");
-        if (!photo_haderImage.exists()) {
-            photo_haderImage.mkdir();// 创建文件夹
+        File dir = new File(file.toString() + "/RecordVideo/");
+        if (!dir.exists()) {
+            dir.mkdir();// 创建文件夹
         }
 
         // Ends with a slash, so callers append a file name directly.
@@ -570,11 +570,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                     start_timer = new CountDownTimer(51000, 1000) {
                         @Override
                         public void onTick(long l) {
-                            long first_time = l / 1000;
+                            long seconds_left = l / 1000;
                             // video_count is already "5" once the timer starts. If the user
                             // stops early, the stop cancels this timer.
-                            if (first_time < 11 && video_count.equals("5")) {
-                                tv_downtimer.setText(first_time + "");
+                            if (seconds_left < 11 && video_count.equals("5")) {
+                                tv_downtimer.setText(seconds_left + "");
                             }
                         }
 
@@ -637,11 +637,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                     start_timer = new CountDownTimer(51000, 1000) {
                         @Override
                         public void onTick(long l) {
-                            long first_time = l / 1000;
+                            long seconds_left = l / 1000;
                             // Unlike stage "3", nothing here checks the stage before updating the
                             // countdown text.
-                            if (first_time < 11) {
-                                tv_downtimer.setText(first_time + "");
+                            if (seconds_left < 11) {
+                                tv_downtimer.setText(seconds_left + "");
                             }
                         }
 
@@ -738,9 +738,9 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                 start_timer = new CountDownTimer(51000, 1000) {
                     @Override
                     public void onTick(long l) {
-                        long first_time = l / 1000;
-                        if (first_time < 11 && video_count.equals("3")) {
-                            tv_downtimer.setText(first_time + "");
+                        long seconds_left = l / 1000;
+                        if (seconds_left < 11 && video_count.equals("3")) {
+                            tv_downtimer.setText(seconds_left + "");
                         }
                     }
 
@@ -793,9 +793,9 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                 start_timer = new CountDownTimer(51000, 1000) {
                     @Override
                     public void onTick(long l) {
-                        long first_time = l / 1000;
-                        if (first_time < 11) {
-                            tv_downtimer.setText(first_time + "");
+                        long seconds_left = l / 1000;
+                        if (seconds_left < 11) {
+                            tv_downtimer.setText(seconds_left + "");
                         }
                     }
 
@@ -1054,16 +1054,16 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
     public void applypermission() {
         // Runtime permission requests apply only from API 23; below that they are granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean ispermission = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean needapply = false;
             // Requests all listed permissions when any one of them is missing, under request code
             // 1.
             for (int i = 0; i < allpermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                    ispermission = true;
+                    needapply = true;
                 }
             }
-            if (ispermission) {
+            if (needapply) {
                 ActivityCompat.requestPermissions(TakeVideo_hrd.this, allpermissions, 1);
             }
 
@@ -1087,7 +1087,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //回退键
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
 
                 xiaohuidingshiqi();

@@ -379,11 +379,11 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
 
                     VideoUtils.appendVideo(TakeVideo_mf.this, getSDPath(TakeVideo_mf.this) + "append.mp4", videoFilePaths);
 
-                    File tempFile = new File(saveVideoPath);
+                    File saveFile = new File(saveVideoPath);
                     File appendFile = new File(getSDPath(TakeVideo_mf.this) + "append.mp4");
-                    appendFile.renameTo(tempFile);
+                    appendFile.renameTo(saveFile);
 
-                    if (tempFile.exists()) {
+                    if (saveFile.exists()) {
                         appendFile.delete();
                         File deleteFile = new File(currentVideoFilePath);
                         deleteFile.delete();
@@ -553,9 +553,9 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
-                        Get_qiniutoken_Entity p = GsonUtil.parseJsonWithGson(result, Get_qiniutoken_Entity.class);
-                        if (p.isSuccess()) {
-                            token = p.getToken();
+                        Get_qiniutoken_Entity entity = GsonUtil.parseJsonWithGson(result, Get_qiniutoken_Entity.class);
+                        if (entity.isSuccess()) {
+                            token = entity.getToken();
                             // The token is kept in a field and read by upload through
                             // UPLOAD_VIDEO.
                             UPLOAD_VIDEO(uploadvideo_path);
@@ -668,11 +668,11 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                // The Chronometer text is "MM:SS" under an hour, so these are minutes and seconds
-                // despite the names. For example, "01:05" gives 1 * 60 + 5 = 65 seconds.
-                int hour = Integer.parseInt(mRecordTime.getText().toString().split(":")[0]);
-                int min = Integer.parseInt(mRecordTime.getText().toString().split(":")[1]);
-                int start_time = hour * 60 + min;
+                // The Chronometer text is "MM:SS" under an hour, so these are minutes and seconds.
+                // For example, "01:05" gives 1 * 60 + 5 = 65 seconds.
+                int minute = Integer.parseInt(mRecordTime.getText().toString().split(":")[0]);
+                int second = Integer.parseInt(mRecordTime.getText().toString().split(":")[1]);
+                int start_time = minute * 60 + second;
                 Map<String, String> params = new HashMap<>();
                 params.put("_id", _id);//赛事代码
                 params.put("is_luzhi", "true");//是否录制完成
@@ -692,16 +692,16 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
-                        Get_racethree_Entity p = GsonUtil.parseJsonWithGson(result, Get_racethree_Entity.class);
+                        Get_racethree_Entity entity = GsonUtil.parseJsonWithGson(result, Get_racethree_Entity.class);
                         // On success the activity closes and the choice screen, if still alive,
                         // reloads its race data.
-                        if (p.isSuccess()) {
+                        if (entity.isSuccess()) {
                             finish();
                             if (MoFang_3choose1_Activity.instance != null) {
                                 MoFang_3choose1_Activity.instance.get_race_three();
                             }
                         } else {
-                            ToastUtil.showToast(p.getError());
+                            ToastUtil.showToast(entity.getError());
                         }
                     }
                 }, ToastUtil.NET_ERROR);
@@ -709,7 +709,7 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
 
     public void applypermission() {
         // Below API 23 permissions are granted at install, so there is nothing to request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int i = 0;
             boolean shouldapply = false;
             for (; i < allpermissions.length; i++) {

@@ -396,11 +396,11 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                     String[] vlist = {filePath1, filePath2};
                     String outFile = getSDPath(TakeVideo_mf2.this) + "append" + ".mp4";
                     VideoUtils.appendVideo(TakeVideo_mf2.this, outFile, vlist);
-                    File f1 = new File(saveVideoPath);
-                    File f2 = new File(getSDPath(TakeVideo_mf2.this) + "append" + ".mp4");
-                    f2.renameTo(f1);
-                    if (f1.exists()) {
-                        f2.delete();
+                    File saveFile = new File(saveVideoPath);
+                    File appendFile = new File(getSDPath(TakeVideo_mf2.this) + "append" + ".mp4");
+                    appendFile.renameTo(saveFile);
+                    if (saveFile.exists()) {
+                        appendFile.delete();
                         File f = new File(currentVideoFilePath);
                         f.delete();
                     }
@@ -554,9 +554,9 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                     params.put("filename", start_name);
                 }
 
-                String news = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, params);
-                if (news != null) {
-                    emitter.onNext(news);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.qiniuyun_token, params);
+                if (result != null) {
+                    emitter.onNext(result);
                 }
 
             }
@@ -615,8 +615,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
         // The manager is built only once. Later calls reuse it, and the config built above is then
         // ignored.
         if (uploadManager == null) {
-            int count = 3;
-            uploadManager = new UploadManager(config, count);
+            uploadManager = new UploadManager(config, 3);
         }
 
         UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {
@@ -710,35 +709,35 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                 // It still holds the solve clip's duration, because the chronometer was reset when
                 // that clip started and stopped when it ended.
                 String time = mRecordTime.getText().toString();
-                String time1 = time.split(":")[0];
-                String time2 = time.split(":")[1];
-                int ttt = Integer.parseInt(time1) * 60 + Integer.parseInt(time2);
+                String minute = time.split(":")[0];
+                String second = time.split(":")[1];
+                int start_time = Integer.parseInt(minute) * 60 + Integer.parseInt(second);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("_id", _id);
                 params.put("is_luzhi", "true");
                 params.put("is_tijiao", "false");
                 params.put("video_id", video_id);
                 params.put("race_type", race_type);
-                params.put("start_time", String.valueOf(ttt));
-                String news = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mofang_submit, params);
-                if (news != null) {
-                    emitter.onNext(news);
+                params.put("start_time", String.valueOf(start_time));
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mofang_submit, params);
+                if (result != null) {
+                    emitter.onNext(result);
                 }
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                Get_racethree_Entity mEntity = GsonUtil.parseJsonWithGson(s, Get_racethree_Entity.class);
+                Get_racethree_Entity entity = GsonUtil.parseJsonWithGson(s, Get_racethree_Entity.class);
                 // On success this screen closes and, if the chooser screen still exists, asks it
                 // to reload its race data.
-                if (mEntity.isSuccess()) {
+                if (entity.isSuccess()) {
                     finish();
                     if (MoFang_3choose1_Activity.instance != null) {
                         MoFang_3choose1_Activity.instance.get_race_three();
                     }
                 } else {
-                    ToastUtil.showToast(mEntity.getError());
+                    ToastUtil.showToast(entity.getError());
                 }
 
             }
@@ -747,15 +746,15 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
 
     public void applypermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean aa = false;
+            boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i])
                         != PackageManager.PERMISSION_GRANTED) {
-                    aa = true;
+                    needapply = true;
                 }
             }
             // A request is made only when at least one permission is missing, with request code 1.
-            if (aa) {
+            if (needapply) {
                 ActivityCompat.requestPermissions(this,
                         allpermissions, 1);
             }

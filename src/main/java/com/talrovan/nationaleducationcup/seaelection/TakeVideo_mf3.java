@@ -394,14 +394,14 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                             getSDPath(TakeVideo_mf3.this) + "append.mp4",
                             sourcePaths);
 
-                    File f1 = new File(saveVideoPath);
-                    File f2 = new File(getSDPath(TakeVideo_mf3.this)
+                    File saveFile = new File(saveVideoPath);
+                    File appendFile = new File(getSDPath(TakeVideo_mf3.this)
                             + "append.mp4");
                     /// 给最终MP4命名
-                    f2.renameTo(f1);
+                    appendFile.renameTo(saveFile);
                     /// 删除临时文件
-                    if (f1.exists()) {
-                        f2.delete();
+                    if (saveFile.exists()) {
+                        appendFile.delete();
                         new File(currentVideoFilePath).delete();
                     }
                 } catch (IOException e) {
@@ -438,8 +438,8 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                     }
                     currentVideoFilePath = getSDPath(getApplicationContext())
                             + getVideoName();
-                    boolean currentState = startRecord();
-                    if (!currentState) {
+                    boolean isRecording = startRecord();
+                    if (!isRecording) {
                         return;
                     }
                     refreshControlUI();
@@ -533,8 +533,7 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                     refreshControlUI();
                     mRecorderState = STATE_INIT;
                     saveVideoPath = currentVideoFilePath;
-                    String uploadvideo_path = currentVideoFilePath;
-                    get_qiniu_token(uploadvideo_path);
+                    get_qiniu_token(currentVideoFilePath);
 
                 }
                 break;
@@ -567,9 +566,9 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                 subscribe(new Consumer<String>() {
                               @Override
                               public void accept(String info) throws Exception {
-                                  Get_qiniutoken_Entity userEntity = GsonUtil.parseJsonWithGson(info, Get_qiniutoken_Entity.class);
-                                  if (userEntity.isSuccess()) {
-                                      token = userEntity.getToken();
+                                  Get_qiniutoken_Entity entity = GsonUtil.parseJsonWithGson(info, Get_qiniutoken_Entity.class);
+                                  if (entity.isSuccess()) {
+                                      token = entity.getToken();
                                       UPLOAD_VIDEO(uploadvideo_path);
                                   }
                               }
@@ -675,14 +674,14 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                 String time = mRecordTime.getText().toString();
                 // Converts the stopped chronometer text "MM:SS" to seconds, e.g. "05:50" gives
                 // 5*60+50 = 350.
-                String asnwer_time = Integer.parseInt(time.split(":")[0]) * 60 + Integer.parseInt(time.split(":")[1]) + "";
+                String answer_time = Integer.parseInt(time.split(":")[0]) * 60 + Integer.parseInt(time.split(":")[1]) + "";
                 Map<String, String> params = new HashMap<>();
                 params.put("_id", _id);
                 params.put("is_luzhi", "true");
                 params.put("is_tijiao", "false");
                 params.put("video_id", video_id);
                 params.put("race_type", race_type);
-                params.put("start_time", asnwer_time);
+                params.put("start_time", answer_time);
                 String response = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.mofang_submit, params);
                 if (response != null) {
                     emitter.onNext(response);
@@ -693,8 +692,8 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String info) throws Exception {
-                        Get_racethree_Entity userEntity = GsonUtil.parseJsonWithGson(info, Get_racethree_Entity.class);
-                        if (userEntity.isSuccess()) {
+                        Get_racethree_Entity entity = GsonUtil.parseJsonWithGson(info, Get_racethree_Entity.class);
+                        if (entity.isSuccess()) {
                             // On success, this screen closes and the choosing screen, if still
                             // alive, reloads its race data.
                             finish();
@@ -702,7 +701,7 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
                                 MoFang_3choose1_Activity.instance.get_race_three();
                             }
                         } else {
-                            ToastUtil.showToast(userEntity.getError());
+                            ToastUtil.showToast(entity.getError());
                         }
                     }
                 }, ToastUtil.NET_ERROR);
@@ -716,14 +715,14 @@ public class TakeVideo_mf3 extends TopBackActivity implements View.OnClickListen
         // Runtime permission requests exist only from API 23 on. Only storage access is requested
         // here, with request code 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean isneedlight = false;
+            boolean needapply = false;
             for (int i = 0; i < allpermissions.length; i++) {
-                int per1 = ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i]);
-                if (per1 != PackageManager.PERMISSION_GRANTED) {
-                    isneedlight = true;
+                int checkpermission = ContextCompat.checkSelfPermission(getApplicationContext(), allpermissions[i]);
+                if (checkpermission != PackageManager.PERMISSION_GRANTED) {
+                    needapply = true;
                 }
             }
-            if (isneedlight == true) {
+            if (needapply == true) {
                 ActivityCompat.requestPermissions(this, allpermissions, 1);
             }
         }
