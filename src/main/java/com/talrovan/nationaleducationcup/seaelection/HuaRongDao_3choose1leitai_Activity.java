@@ -334,9 +334,9 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
                             // left.
                             int video_count = entity.getThree_detail().getVideo_count();
 
-                            final String str = "您已进行<font color='#E01919'>" + video_count + "</font> 轮录制，" +
+                            final String text = "您已进行<font color='#E01919'>" + video_count + "</font> 轮录制，" +
                                     "还有 <font color='#E01919'>"+ (3-video_count) +"</font> 次录制机会";
-                            tv_macth_info.setText(Html.fromHtml(str));
+                            tv_macth_info.setText(Html.fromHtml(text));
 
                             // Kept in a field so the record buttons and sea_racesubmit send the
                             // same record id.

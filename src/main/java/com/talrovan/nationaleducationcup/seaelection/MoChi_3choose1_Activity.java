@@ -310,9 +310,9 @@ public class MoChi_3choose1_Activity extends TopBackActivity {
                     tv_starttime_3.setText(Utils.change(entity.getThree_detail().getVideo().get_$3().getStart_time()) + "　　" + Tools.dealDateFormat(entity.getThree_detail().getVideo().get_$3().getFinish_time()));
                     // Remaining chances are 3 minus the recorded count. For example, 1 recorded
                     // round shows 1 done and 2 left.
-                    int juniorTimes = entity.getThree_detail().getVideo_count();
-                    String macth_info = "您已进行<font color='#E01919'>" + juniorTimes + "</font> 轮录制，还有" +
-                            " <font color='#E01919'>" + (3 - juniorTimes) + "</font>" +
+                    int video_count = entity.getThree_detail().getVideo_count();
+                    String macth_info = "您已进行<font color='#E01919'>" + video_count + "</font> 轮录制，还有" +
+                            " <font color='#E01919'>" + (3 - video_count) + "</font>" +
                             " 次录制机会";
                     // The counts are wrapped in font tags, so they need Html.fromHtml to show in
                     // red.

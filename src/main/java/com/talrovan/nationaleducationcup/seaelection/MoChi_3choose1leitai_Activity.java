@@ -344,8 +344,8 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                             // Html.fromHtml renders the font tags, so both numbers show in red.
                             // For example, video_count 1 gives one round recorded and 2 chances
                             // left. The remainder is 3 - video_count with no lower bound.
-                            String string = "您已进行<font color='#E01919'>" + video_count + "</font> 轮录制，还有 <font color='#E01919'>" + (3 - video_count) + "</font> 次录制机会";
-                            tv_macth_info.setText(Html.fromHtml(string));
+                            String text = "您已进行<font color='#E01919'>" + video_count + "</font> 轮录制，还有 <font color='#E01919'>" + (3 - video_count) + "</font> 次录制机会";
+                            tv_macth_info.setText(Html.fromHtml(text));
                             _id = three_Entity.getThree_detail().get_id();    //获取三个选一的 _id  用于提交比赛视频时使用
 
                             /* 获取第一轮视频 */

@@ -321,12 +321,12 @@ public class MoFang_3choose1_Activity extends TopBackActivity {
                     tv_starttime_2.setText(Utils.change(get_mfEntity.getThree_detail().getVideo().get_$2().getStart_time()) + "\u3000" + Tools.dealDateFormat(get_mfEntity.getThree_detail().getVideo().get_$2().getFinish_time()));
                     tv_starttime_3.setText(Utils.change(get_mfEntity.getThree_detail().getVideo().get_$3().getStart_time()) + "\u3000" + Tools.dealDateFormat(get_mfEntity.getThree_detail().getVideo().get_$3().getFinish_time()));
 
-                    int videocout = get_mfEntity.getThree_detail().getVideo_count();
+                    int video_count = get_mfEntity.getThree_detail().getVideo_count();
                     // The remaining count is 3 minus the recordings made, with no clamping. For
                     // example, 1 recorded shows 1 done and 2 left, 3 shows 0 left, and a count
                     // above 3 would show a negative number.
-                    String video_count = "您已进行<font color='#E01919'>" + videocout + "</font> 轮录制，还有 <font color='#E01919'>" + (3 - videocout) + "</font> 次录制机会";
-                    tv_macth_info.setText(Html.fromHtml(video_count));
+                    String text = "您已进行<font color='#E01919'>" + video_count + "</font> 轮录制，还有 <font color='#E01919'>" + (3 - video_count) + "</font> 次录制机会";
+                    tv_macth_info.setText(Html.fromHtml(text));
 
                     // The record _id is kept for the recorder screens and for the submit request.
                     _id = get_mfEntity.getThree_detail().get_id();

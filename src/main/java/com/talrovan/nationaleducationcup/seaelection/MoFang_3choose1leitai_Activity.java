@@ -324,8 +324,8 @@ public class MoFang_3choose1leitai_Activity extends TopBackActivity {
                             // 3 minus the rounds used. For example, video_count 1 shows "1 round
                             // recorded, 2 chances left".
                             int video_count = entity.getThree_detail().getVideo_count();
-                            String blue_info = "您已进行<font color='#E01919'>"+video_count+"</font> 轮录制，还有 <font color='#E01919'>"+(3-video_count)+"</font> 次录制机会";
-                            tv_macth_info.setText(Html.fromHtml(blue_info));
+                            String text = "您已进行<font color='#E01919'>"+video_count+"</font> 轮录制，还有 <font color='#E01919'>"+(3-video_count)+"</font> 次录制机会";
+                            tv_macth_info.setText(Html.fromHtml(text));
                             // _id identifies this record. The record buttons and sea_racesubmit
                             // both send it back to the server.
                             _id = entity.getThree_detail().get_id();
