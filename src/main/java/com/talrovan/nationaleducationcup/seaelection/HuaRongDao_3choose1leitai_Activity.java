@@ -230,14 +230,14 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                Map<String, String> m = new HashMap<>();
-                m.put("token", Get_User_Id_Name.get_User_Token(HuaRongDao_3choose1leitai_Activity.this));
-                m.put("race_type",race_type);
-                m.put("tags",tags);
-                String str = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.huarongdao_three, m);
+                Map<String, String> map = new HashMap<>();
+                map.put("token", Get_User_Id_Name.get_User_Token(HuaRongDao_3choose1leitai_Activity.this));
+                map.put("race_type",race_type);
+                map.put("tags",tags);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.huarongdao_three, map);
                 // A null response emits nothing, so the screen keeps whatever it showed before.
-                if (str != null) {
-                    emitter.onNext(str);
+                if (result != null) {
+                    emitter.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -696,21 +696,21 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                Map<String, String> m = new HashMap<>();
-                m.put("_id", _id);
+                Map<String, String> map = new HashMap<>();
+                map.put("_id", _id);
                 // The flags are sent as the strings "false" and "true" because the request map
                 // only holds strings.
-                m.put("is_luzhi", "false");
-                m.put("is_tijiao","true");
-                m.put("video_id",video_id);
-                m.put("race_type",race_type);
+                map.put("is_luzhi", "false");
+                map.put("is_tijiao","true");
+                map.put("video_id",video_id);
+                map.put("race_type",race_type);
 
-                m.put("start_time_1",start_time_1);
-                m.put("start_time_2",start_time_2);
+                map.put("start_time_1",start_time_1);
+                map.put("start_time_2",start_time_2);
 
-                String str = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.huarongdao_submit, m);
-                if (str != null) {
-                    emitter.onNext(str);
+                String result = zz_.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.huarongdao_submit, map);
+                if (result != null) {
+                    emitter.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io())
