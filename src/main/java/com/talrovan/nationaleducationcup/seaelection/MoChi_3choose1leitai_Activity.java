@@ -212,8 +212,7 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
 
         tv_blue_info = (TextView) findViewById(R.id.tv_blue_info);
         // Html.fromHtml turns the font tag into a red number 1.
-        String string_1 = "若您已完成比赛，请选择<font color='#E01919'>1</font>个视频进行提交。被选中的比赛视频将作为最终比赛结果交予裁判评判。请慎重选择。";
-        tv_blue_info.setText(Html.fromHtml(string_1));
+        tv_blue_info.setText(Html.fromHtml("若您已完成比赛，请选择<font color='#E01919'>1</font>个视频进行提交。被选中的比赛视频将作为最终比赛结果交予裁判评判。请慎重选择。"));
 
 
         btn_uploadvideo = (Button) findViewById(R.id.btn_uploadvideo);
