@@ -212,8 +212,7 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
 
         tv_blue_info = (TextView) findViewById(R.id.tv_blue_info);
         // Html.fromHtml turns the font tag into a red number 1.
-        String string_1 = "若您已完成比赛，请选择<font color='#E01919'>1</font>个视频进行提交。被选中的比赛视频将作为最终比赛结果交予裁判评判。请慎重选择。";
-        tv_blue_info.setText(Html.fromHtml(string_1));
+        tv_blue_info.setText(Html.fromHtml("若您已完成比赛，请选择<font color='#E01919'>1</font>个视频进行提交。被选中的比赛视频将作为最终比赛结果交予裁判评判。请慎重选择。"));
 
 
         btn_uploadvideo = (Button) findViewById(R.id.btn_uploadvideo);
@@ -344,8 +343,8 @@ public class MoChi_3choose1leitai_Activity extends TopBackActivity {
                             // Html.fromHtml renders the font tags, so both numbers show in red.
                             // For example, video_count 1 gives one round recorded and 2 chances
                             // left. The remainder is 3 - video_count with no lower bound.
-                            String string = "您已进行<font color='#E01919'>" + video_count + "</font> 轮录制，还有 <font color='#E01919'>" + (3 - video_count) + "</font> 次录制机会";
-                            tv_macth_info.setText(Html.fromHtml(string));
+                            String text = "您已进行<font color='#E01919'>" + video_count + "</font> 轮录制，还有 <font color='#E01919'>" + (3 - video_count) + "</font> 次录制机会";
+                            tv_macth_info.setText(Html.fromHtml(text));
                             _id = three_Entity.getThree_detail().get_id();    //获取三个选一的 _id  用于提交比赛视频时使用
 
                             /* 获取第一轮视频 */
