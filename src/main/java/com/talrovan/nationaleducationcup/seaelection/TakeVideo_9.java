@@ -104,7 +104,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
     String allpermissions[] = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     CountDownTimer ready_timer, start_timer;
-    CountDownTimer c, c1;
+    CountDownTimer showTimer, showTimer2;
     private TextView tv_downtimer;
     private ZhangZhen_ zz_ = new ZhangZhen_Impl();
     /**
@@ -453,7 +453,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                             tv_downtimer.setVisibility(View.VISIBLE);
                             tv_downtimer.setText("10");
                             tv_info.setText("器具展示阶段（10S）录制中，讲器具以不同角度展示；倒计时10S准备开始比赛。");
-                            c = new CountDownTimer(11000, 980) {
+                            showTimer = new CountDownTimer(11000, 980) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     tv_downtimer.setText(millisUntilFinished / 1000 + "");
@@ -469,7 +469,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                                     }
                                 }
                             };
-                            c.start();
+                            showTimer.start();
                         }
                     }
 
@@ -503,7 +503,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.record_control) {
-            // Same stage logic as dianshishijian. Here the nested timer is kept in c1, so
+            // Same stage logic as dianshishijian. Here the nested timer is kept in showTimer2, so
             // xiaohuidingshiqi can cancel both copies.
             if (mRecorderState == STATE_INIT) {
                 String videoDir = getSDPath(getApplicationContext());
@@ -547,7 +547,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                                 tv_downtimer.setVisibility(View.VISIBLE);
                                 tv_downtimer.setText("10");
                                 tv_info.setText("器具展示阶段（10S）录制中，讲器具以不同角度展示；倒计时10S准备开始比赛。");
-                                c1 = new CountDownTimer(11000, 980) {
+                                showTimer2 = new CountDownTimer(11000, 980) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         tv_downtimer.setText(millisUntilFinished / 1000 + "");
@@ -561,7 +561,7 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
                                         }
                                     }
                                 };
-                                c1.start();
+                                showTimer2.start();
                             }
                         }
 
@@ -834,11 +834,11 @@ public class TakeVideo_9 extends TopBackActivity implements View.OnClickListener
         if (null != start_timer) {
             start_timer.cancel();
         }
-        if (null != c) {
-            c.cancel();
+        if (null != showTimer) {
+            showTimer.cancel();
         }
-        if (null != c1) {
-            c1.cancel();
+        if (null != showTimer2) {
+            showTimer2.cancel();
         }
         if (null != mediaRecorder) {
             stopRecord();

@@ -134,8 +134,8 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
     CountDownTimer countDownTimer;
     CountDownTimer ready_timer;
     CountDownTimer start_timer;
-    CountDownTimer c;
-    CountDownTimer c1;
+    CountDownTimer prepareTimer;
+    CountDownTimer prepareTimer2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -607,7 +607,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                     mRecordControl.setEnabled(false);
                     tv_downtimer.setVisibility(View.VISIBLE);
                     tv_downtimer.setText("");
-                    c = new CountDownTimer(15000, 1000) {
+                    prepareTimer = new CountDownTimer(15000, 1000) {
                         @Override
                         public void onTick(long l) {
                             tv_downtimer.setText(l / 1000 + "");
@@ -766,7 +766,7 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
                 mRecordControl.setEnabled(false);
                 tv_downtimer.setVisibility(View.VISIBLE);
                 tv_downtimer.setText("");
-                c1 = new CountDownTimer(15000, 1000) {
+                prepareTimer2 = new CountDownTimer(15000, 1000) {
                     @Override
                     public void onTick(long l) {
                         tv_downtimer.setText(l / 1000 + "");
@@ -1122,11 +1122,11 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
         if (start_timer != null) {
             start_timer.cancel();
         }
-        if (c != null) {
-            c.cancel();
+        if (prepareTimer != null) {
+            prepareTimer.cancel();
         }
-        if (c1 != null) {
-            c1.cancel();
+        if (prepareTimer2 != null) {
+            prepareTimer2.cancel();
         }
         // stopRecord nulls mediaRecorder, so a second call skips this step.
         if (mediaRecorder != null) {

@@ -473,7 +473,7 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                                 // An 11000 ms timer shows 10 down to 1 by the same truncation. Its
                                 // onFinish clicks the button to stop and upload the competition
                                 // clip.
-                                c = new CountDownTimer(11000, 1000) {
+                                showTimer = new CountDownTimer(11000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         tv_info.setText("进入展示阶段，缺少展示环节的视频将被判定为无效视频。");
@@ -486,7 +486,7 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
                                         mRecordControl.performClick();
                                     }
                                 };
-                                c.start();
+                                showTimer.start();
                             }
                         }
 
@@ -524,7 +524,7 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
         }
     }
 
-    CountDownTimer ready_timer, start_timer, c;
+    CountDownTimer ready_timer, start_timer, showTimer;
 
     private void get_qiniu_token(String uploadvideo_path) {
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -775,8 +775,8 @@ public class TakeVideo_mf extends TopBackActivity implements View.OnClickListene
         if (start_timer != null) {
             start_timer.cancel();
         }
-        if (c != null) {
-            c.cancel();
+        if (showTimer != null) {
+            showTimer.cancel();
         }
         if (mediaRecorder != null) {
             stopRecord();

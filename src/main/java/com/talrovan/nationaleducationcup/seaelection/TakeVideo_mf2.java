@@ -486,7 +486,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                             if (millisUntilFinished / 1000 == 10) {
                                 tv_downtimer.setVisibility(View.VISIBLE);
                                 tv_downtimer.setText("10");
-                                c = new CountDownTimer(11000, 1000) {
+                                showTimer = new CountDownTimer(11000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         tv_info.setText("进入展示阶段，缺少展示环节的视频将被判定为无效视频。");
@@ -500,7 +500,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
                                         mRecordControl.performClick();
                                     }
                                 };
-                                c.start();
+                                showTimer.start();
                             }
                         }
 
@@ -800,7 +800,7 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
     CountDownTimer countDownTimer;
     CountDownTimer ready_timer;
     CountDownTimer start_timer;
-    CountDownTimer c;
+    CountDownTimer showTimer;
 
     /**
      * Stops every countdown, including the nested presentation timer, and stops any active
@@ -818,8 +818,8 @@ public class TakeVideo_mf2 extends TopBackActivity implements View.OnClickListen
         if (start_timer != null) {
             start_timer.cancel();
         }
-        if (c != null) {
-            c.cancel();
+        if (showTimer != null) {
+            showTimer.cancel();
         }
         // mediaRecorder is non-null only while recording, because stopRecord sets it to null.
         if (mediaRecorder != null) {
