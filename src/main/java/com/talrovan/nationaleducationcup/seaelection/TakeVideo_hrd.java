@@ -659,12 +659,10 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
 
             } else if (mRecorderState == STATE_RECORDING) {
                 //正在视屏录制页面，完成/停止。
+                stopRecord();
                 // A stopped clip needs no limit timer any more: left running, it would start a new
                 // clip while the upload still reads stage "5" or "8".
-                if (start_timer != null) {
-                    start_timer.cancel();
-                }
-                stopRecord();
+                xiaohuidingshiqi();
                 // surfaceDestroyed (app in the background) may have released the camera already;
                 // the clip is still ended and uploaded.
                 if (mCamera != null) {
@@ -811,10 +809,8 @@ public class TakeVideo_hrd extends TopBackActivity implements View.OnClickListen
             }
 
         } else if (mRecorderState == STATE_RECORDING) {
-            if (start_timer != null) {
-                start_timer.cancel();
-            }
             stopRecord();
+            xiaohuidingshiqi();
             if (mCamera != null) {
                 mCamera.lock();
             }

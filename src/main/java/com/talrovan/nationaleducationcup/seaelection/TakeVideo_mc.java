@@ -521,15 +521,10 @@ public class TakeVideo_mc extends TopBackActivity implements
                         }.start();
                     }
                 } else if (STATE_RECORDING == mRecorderState) {//停止拍摄
+                    stopRecord();//停止录制视频
                     // A stopped clip needs no limit timers any more: left running, they would
                     // start a new recording after this one.
-                    if (start_timer != null) {
-                        start_timer.cancel();
-                    }
-                    if (timeoutTimer != null) {
-                        timeoutTimer.cancel();
-                    }
-                    stopRecord();//停止录制视频
+                    xiaohuidingshiqi();
                     // surfaceDestroyed (app in the background) may have released the camera
                     // already; the clip is still ended and uploaded.
                     if (mCamera != null) {
