@@ -84,7 +84,6 @@ public class WoDeLeiTai_Activity extends TopBackActivity {
         if (!CheckNetwork.isNetworkConnected(this)) {
             ToastUtil.showToast(getResources().getString(R.string.error_net));
         } else {
-            // 0 is LOAD_FIRST.
             new GetData().execute(LOAD_FIRST);
         }
     }

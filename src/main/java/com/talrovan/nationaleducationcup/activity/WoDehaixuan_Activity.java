@@ -83,7 +83,6 @@ public class WoDehaixuan_Activity extends TopBackActivity {
         if (!CheckNetwork.isNetworkConnected(this)) {
             ToastUtil.showToast(getResources().getString(R.string.error_net));
         } else {
-            // 0 is LOAD_FIRST.
             new GetData().execute(LOAD_FIRST);
         }
     }

@@ -737,13 +737,7 @@ public class HuaRongDao_3choose1leitai_Activity extends TopBackActivity {//3选1
 
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                        ll_cs_fail.setVisibility(View.VISIBLE);
-                    }
-                });
+                }, ToastUtil.netError(ll_cs_fail));
     }
 
 }

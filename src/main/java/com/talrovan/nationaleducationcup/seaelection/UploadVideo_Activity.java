@@ -749,13 +749,7 @@ public class UploadVideo_Activity extends TopBackActivity {
                             ll_cs_fail.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showToast(getResources().getString(R.string.error_net));
-                        ll_cs_fail.setVisibility(View.VISIBLE);
-                    }
-                });
+                }, ToastUtil.netError(ll_cs_fail));
     }
 
 }

@@ -1,6 +1,7 @@
 package com.talrovan.nationaleducationcup.util;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talrovan.nationaleducationcup.R;
@@ -28,4 +29,15 @@ public class ToastUtil {
             showToast(context.getString(R.string.error_net));
         }
     };
+
+    /** A submit's error consumer: says the network failed and shows the screen's failure panel. */
+    public static Consumer<Throwable> netError(final View failPanel) {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                showToast(context.getString(R.string.error_net));
+                failPanel.setVisibility(View.VISIBLE);
+            }
+        };
+    }
 }
