@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import lin.jiu.zz.lin_library.server.ZhangZhen_;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
@@ -64,14 +62,6 @@ public class ArenaTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private String post(String path, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return zz.sugar_HttpPost(path.startsWith("http") ? path : UrlConfig.BaseURL + path, p);
-    }
-
     @Test
     public void gridChecksThenRankingChallengeOpensTheArenaEntry() throws Throwable {
         LeiTaiFragment lt = Tabs.show(Tabs.start(), 2);
@@ -83,13 +73,12 @@ public class ArenaTest {
         assertEquals("请先认证", tapGrid(grid));
 
         String token = zz.sugar_getSharedPreferences(app, "token", 0);
-        post(UrlConfig.Macth_Urlroot + UrlConfig.personal_renzheng + token + "/", "name", "李雷", "school", "实验小学");
+        StandIn.post(UrlConfig.Macth_Urlroot + UrlConfig.personal_renzheng + token + "/", "name", "李雷", "school", "实验小学");
         logIn("13800060401");
         // an attempt of 42 s submitted, so the ranking has this user in it
-        String id = new JsonParser().parse(post(UrlConfig.race_three, "token", token, "race_name", "拆解九连环",
-                "race_type", "海选赛", "tags", "one")).getAsJsonObject().getAsJsonObject("three_detail").get("_id").getAsString();
-        post(UrlConfig.sea_racesubmit, "_id", id, "is_luzhi", "true", "video_id", "1", "race_type", "海选赛", "start_time", "42");
-        post(UrlConfig.sea_racesubmit, "_id", id, "is_luzhi", "false", "is_tijiao", "true", "video_id", "1", "race_type", "海选赛", "start_time", "42");
+        String id = Match.three(token, "拆解九连环", "海选赛").getJSONObject("three_detail").getString("_id");
+        StandIn.post(UrlConfig.sea_racesubmit, "_id", id, "is_luzhi", "true", "video_id", "1", "race_type", "海选赛", "start_time", "42");
+        StandIn.post(UrlConfig.sea_racesubmit, "_id", id, "is_luzhi", "false", "is_tijiao", "true", "video_id", "1", "race_type", "海选赛", "start_time", "42");
 
         Match.tapItem(grid, 0);
         WoDehaixuan_Activity ranking = Rec.next(lt.getActivity(), WoDehaixuan_Activity.class);
@@ -112,9 +101,8 @@ public class ArenaTest {
         UploadVideoleitai_Activity hub = Rec.next(entry, UploadVideoleitai_Activity.class);
         StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).contains("录制机会"), 10000);
         // an attempt recorded, then the server does not answer: a reload and a submit say so, the submit with its panel
-        String arena = new JsonParser().parse(post(UrlConfig.race_three, "token", token, "race_name", "拆解九连环",
-                "race_type", "擂台赛", "tags", "one")).getAsJsonObject().getAsJsonObject("three_detail").get("_id").getAsString();
-        post(UrlConfig.sea_racesubmit, "_id", arena, "is_luzhi", "true", "video_id", "1", "race_type", "擂台赛", "start_time", "30");
+        String arena = Match.three(token, "拆解九连环", "擂台赛").getJSONObject("three_detail").getString("_id");
+        StandIn.post(UrlConfig.sea_racesubmit, "_id", arena, "is_luzhi", "true", "video_id", "1", "race_type", "擂台赛", "start_time", "30");
         hub.get_race_three();
         StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).startsWith("您已进行1 轮录制"), 10000);
         StandIn.deadNetwork(() -> {

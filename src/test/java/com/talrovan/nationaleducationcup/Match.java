@@ -3,13 +3,9 @@ package com.talrovan.nationaleducationcup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.os.Looper;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,10 +17,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
-import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
 /** Test support for the audition screens: the rules page, taps past the double-tap guard, the attempt hubs. */
 final class Match {
@@ -38,7 +31,7 @@ final class Match {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    /** A tap after the app's double-tap guard (800 ms) has passed. */
+    /** A tap after the app's double-tap guard (Utils.isFastDoubleClick, 500 ms) has passed. */
     static void tap(View v) throws InterruptedException {
         Thread.sleep(850);
         v.performClick();
@@ -85,12 +78,7 @@ final class Match {
      * the server makes it on first call, as when the user opens the match's entry screen.
      */
     static JSONObject three(String token, String raceName, String raceType) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", token);
-        p.put("race_name", raceName);
-        p.put("race_type", raceType);
-        p.put("tags", "");
-        return new JSONObject(new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.race_three, p));
+        return new JSONObject(StandIn.post(UrlConfig.race_three, "token", token, "race_name", raceName, "race_type", raceType, "tags", ""));
     }
 
     /** Slot 1 of the user's audition record of this match as the server holds it (solve times in start_time*). */
@@ -107,5 +95,4 @@ final class Match {
         assertTrue(shown(hub, R.id.ll_video1));
         assertEquals(View.GONE, hub.findViewById(R.id.ll_video2).getVisibility());
     }
-
 }

@@ -43,8 +43,7 @@ final class Me {
 
     /** A tap after the app-wide double-tap guard (Utils.isFastDoubleClick) has let go. */
     static void tap(View v) throws InterruptedException {
-        Thread.sleep(550);
-        v.performClick();
+        Match.tap(v);
         idle();
     }
 
@@ -95,11 +94,5 @@ final class Me {
 
     static String get(String url) throws Exception {
         return new ZhangZhen_Impl().sugar_HttpGet(url);
-    }
-
-    /** The code the stand-in's SMS gateway sent to the phone (what the user reads on it). */
-    static String smsCode(String phone) throws Exception {
-        Class<?> c = Class.forName("backend.Accounts", true, ClassLoader.getSystemClassLoader());
-        return (String) c.getMethod("smsCode", String.class).invoke(null, phone);
     }
 }

@@ -37,14 +37,14 @@ public class MyRacesTest {
         WoFragment wo = Me.host(a);
 
         Me.tap(wo.getView().findViewById(R.id.wodesaishi));
-        TableLayout table = Me.open(WodeSaiShiActivity.class, Me.next(a)).findViewById(R.id.tablelayout1);
+        TableLayout table = Rec.next(a, WodeSaiShiActivity.class).findViewById(R.id.tablelayout1);
         StandIn.idleUntil(() -> table.getChildCount() == 2, 5000);
         TableRow row = (TableRow) table.getChildAt(1);
         assertEquals("海选赛 魔尺 未提交 未晋级", cell(row, 0) + " " + cell(row, 1) + " " + cell(row, 2) + " " + cell(row, 3));
         assertEquals(Color.parseColor("#F13921"), ((TextView) row.getChildAt(3)).getCurrentTextColor());
 
         Me.tap(wo.getView().findViewById(R.id.ll_wodeleitai));
-        WoDeLeiTai_Activity leitai = Me.open(WoDeLeiTai_Activity.class, Me.next(a));
+        WoDeLeiTai_Activity leitai = Rec.next(a, WoDeLeiTai_Activity.class);
         RecyclerView list = leitai.findViewById(R.id.cungao_recycler);
         StandIn.idleUntil(() -> list.getChildCount() == 1, 5000);
         assertEquals("华容道", ((TextView) list.getChildAt(0).findViewById(R.id.textView)).getText().toString());

@@ -48,6 +48,20 @@ final class StandIn {
         call("StandInServer", "start");
     }
 
+    /** The code the stand-in's SMS gateway sent to the phone (what the user reads on it). */
+    static String smsCode(String phone) {
+        return (String) call("Accounts", "smsCode", phone);
+    }
+
+    /** Posts the form (key, value, key, value …) to an endpoint under BaseURL, or to a full address; the reply. */
+    static String post(String path, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return new ZhangZhen_Impl().sugar_HttpPost(path.startsWith("http") ? path : UrlConfig.BaseURL + path, p);
+    }
+
     /**
      * Registers the phone (send_sms, the code the server sent, register) unless it already is, logs in and
      * stores the token in prefs "token" z0 as WoFragment does. Returns the token.
@@ -58,7 +72,7 @@ final class StandIn {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         zz.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.send_sms, params);
-        String code = (String) call("Accounts", "smsCode", phone);
+        String code = smsCode(phone);
         params.put("password", password);
         if (code != null) {
             params.put("code", code);

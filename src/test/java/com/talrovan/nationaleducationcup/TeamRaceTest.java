@@ -22,10 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
 
-import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 
 /** Team race: a member's and the referee's rows, the tangram page, the scoreboard and live. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +48,7 @@ public class TeamRaceTest {
     /** Taps the screen's control and opens the screen it starts. */
     private static <T extends Activity> T tapOpen(Activity from, View control, Class<T> c) throws Exception {
         Me.tap(control);
-        Intent i = Me.next(from);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Me.open(c, i);
+        return Rec.next(from, c);
     }
 
     @Test
@@ -66,11 +61,7 @@ public class TeamRaceTest {
         String page = UrlConfig.h5qqbadd + token + "/";
         assertEquals(page, Me.loaded(tangram.findViewById(R.id.web_shudu)));
         // the team reports its result through the page's form
-        Map<String, String> form = new HashMap<>();
-        form.put("f0", "1");
-        form.put("f1", "1");
-        form.put("seconds", "95");
-        assertTrue(new ZhangZhen_Impl().sugar_HttpPost(page, form).contains("成绩已提交"));
+        assertTrue(StandIn.post(page, "f0", "1", "f1", "1", "seconds", "95").contains("成绩已提交"));
 
         BiSaiJiFenBan_Activity board = tapOpen(a, v(R.id.ll_bsjfb), BiSaiJiFenBan_Activity.class);
         String url = UrlConfig.Macth_Urlroot + UrlConfig.bisaijifenban;

@@ -46,9 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
@@ -148,14 +145,6 @@ public class ThreeChooseOneTest {
         return Robolectric.buildActivity((Class<Activity>) hub[0], intent).setup().get();
     }
 
-    private static JSONObject post(String path, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return new JSONObject(new ZhangZhen_Impl().sugar_HttpPost(UrlConfig.BaseURL + path, p));
-    }
-
     @Test
     public void hubsKeepTheChoiceOnARecordedSlot() throws Exception {
         StandIn.start();
@@ -169,9 +158,9 @@ public class ThreeChooseOneTest {
         }
         String token = StandIn.registerAndLogin(app, "13800060304", "abc12345");
         for (Object[] h : HUBS) {
-            String id = post(h[3] + "three", "token", token, "race_type", (String) h[2], "tags", "one")
+            String id = new JSONObject(StandIn.post(h[3] + "three", "token", token, "race_type", (String) h[2], "tags", "one"))
                     .getJSONObject("three_detail").getString("_id");
-            post(h[3] + "submit", "_id", id, "is_luzhi", "true", "video_id", "2", "race_type", (String) h[2],
+            StandIn.post(h[3] + "submit", "_id", id, "is_luzhi", "true", "video_id", "2", "race_type", (String) h[2],
                     "start_time", "30", "start_time_1", "30", "start_time_2", "40");
             Activity hub = open(h);
             StandIn.idleUntil(() -> Match.text(hub, R.id.tv_macth_info).contains("录制机会"), 10000);
@@ -300,10 +289,7 @@ public class ThreeChooseOneTest {
             button.performClick();
             MediaRecorder first = Rec.clip(rec, null);
             // The app goes to the background during the scramble clip: the preview surface goes, and the camera with it.
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.record_surfaceView)).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceDestroyed(holder);
-            }
+            loseSurface(rec);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(scramble[i]));
             assertFalse("a tap starts no clip while the scramble clip uploads", button.isEnabled());
             Rec.clip(rec, first);

@@ -165,7 +165,6 @@ public class UpdateCheckTest {
         assertSame(HttpsURLConnection.getDefaultHostnameVerifier(), lin.getHostnameVerifier());
         assertSame(HttpsURLConnection.getDefaultHostnameVerifier(), liteav.getHostnameVerifier());
 
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
                         NetworkInfo.State.CONNECTED));

@@ -67,6 +67,15 @@ public class WoFragmentTest {
         return wo.getView().findViewById(id);
     }
 
+    /** A photo in the gallery, as the user picks it. */
+    private File picture() throws Exception {
+        File pic = new File(a.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return pic;
+    }
+
     private String text(int id) {
         return ((TextView) v(id)).getText().toString();
     }
@@ -89,7 +98,7 @@ public class WoFragmentTest {
         a = Me.activity();
         wo = Me.host(a);
         Me.tap(v(R.id.tv_click_reg));
-        RegisterActivity reg = Me.open(RegisterActivity.class, Me.next(a));
+        RegisterActivity reg = Rec.next(a, RegisterActivity.class);
         String phone = Me.phone();
         ((EditText) reg.findViewById(R.id.et_regnum)).setText(phone);
         TextView getyzm = reg.findViewById(R.id.tv_getyzm);
@@ -98,7 +107,7 @@ public class WoFragmentTest {
         StandIn.idleUntil(() -> ("已向" + phone + "发送验证码，请及时查看").equals(Me.toast()), 5000);
         assertFalse(getyzm.isClickable());
 
-        String code = Me.smsCode(phone);
+        String code = StandIn.smsCode(phone);
         ((EditText) reg.findViewById(R.id.et_yzm)).setText(code.equals("000000") ? "111111" : "000000");
         ((EditText) reg.findViewById(R.id.et_regpw)).setText("abc12345");
         Me.tap(reg.findViewById(R.id.btn_reg));
@@ -106,8 +115,7 @@ public class WoFragmentTest {
         assertFalse(reg.isFinishing());
 
         ((EditText) reg.findViewById(R.id.et_yzm)).setText(code);
-        Thread.sleep(550);
-        reg.findViewById(R.id.btn_reg).performClick();
+        Match.tap(reg.findViewById(R.id.btn_reg));
         StandIn.idleUntil(() -> text(R.id.tv_phone).equals("手机号 | " + phone), 5000);
         assertTrue(reg.isFinishing());
         assertEquals(View.VISIBLE, v(R.id.ll_wo).getVisibility());
@@ -153,13 +161,8 @@ public class WoFragmentTest {
         assertEquals(R.mipmap.wcs, Me.bg(v(R.id.tv_hxcs)));
         assertEquals(R.mipmap.wrz, Me.bg(v(R.id.tv_grrz)));
         // meanwhile the user's nickname and certification were set elsewhere
-        Map<String, String> p = new HashMap<>();
-        p.put("token", token);
-        p.put("nickname", "小红");
-        zz.sugar_HttpPost(UrlConfig.BaseURL + UrlConfig.check_nickname, p);
-        p.put("name", "李红");
-        p.put("school", "实验小学");
-        zz.sugar_HttpPost(UrlConfig.Macth_Urlroot + UrlConfig.personal_renzheng + token + "/", p);
+        StandIn.post(UrlConfig.check_nickname, "token", token, "nickname", "小红");
+        StandIn.post(UrlConfig.Macth_Urlroot + UrlConfig.personal_renzheng + token + "/", "name", "李红", "school", "实验小学");
 
         Me.pull(v(R.id.swipeRefreshLayout));
         StandIn.idleUntil(() -> text(R.id.tv_username).equals("小红"), 5000);
@@ -188,10 +191,7 @@ public class WoFragmentTest {
     public void avatarFromTheGalleryIsCroppedUploadedAndReplacesTheOldOne() throws Exception {
         a = Me.activity();
         token = StandIn.registerAndLogin(a, Me.phone(), "abc12345");
-        File pic = new File(a.getCacheDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File pic = picture();
         // the user already has an avatar
         Map<String, String> p = new HashMap<>();
         p.put("token", token);
@@ -249,15 +249,12 @@ public class WoFragmentTest {
         loggedIn();
         assertEquals(R.mipmap.wrz, Me.bg(v(R.id.tv_grrz)));
         Me.tap(v(R.id.ll_hxrz));
-        RenZheng_Activity rz = Me.open(RenZheng_Activity.class, Me.next(a));
+        RenZheng_Activity rz = Rec.next(a, RenZheng_Activity.class);
         String url = UrlConfig.Macth_Urlroot + UrlConfig.personal_renzheng + token + "/";
         assertEquals(url, Me.loaded(rz.findViewById(R.id.web_hxrz)));
         assertTrue(Me.get(url).contains("<form method=\"post\">"));
         // the page's form as the WebView sends it
-        Map<String, String> form = new HashMap<>();
-        form.put("name", "张三");
-        form.put("school", "实验小学");
-        assertTrue(zz.sugar_HttpPost(url, form).contains("已认证"));
+        assertTrue(StandIn.post(url, "name", "张三", "school", "实验小学").contains("已认证"));
 
         rz.findViewById(R.id.btn_left).performClick();
         assertTrue(rz.isFinishing());
@@ -285,9 +282,8 @@ public class WoFragmentTest {
         loggedIn();
         StandIn.idleUntil(() -> v(R.id.ll_yzsc).getVisibility() == View.VISIBLE, 5000);
         Me.tap(v(R.id.ll_yzsc));
-        Intent i = Me.next(a);
-        String url = i.getStringExtra("YiZhiurl");
-        YiZhiShop_Activity shop = Me.open(YiZhiShop_Activity.class, i);
+        YiZhiShop_Activity shop = Rec.next(a, YiZhiShop_Activity.class);
+        String url = shop.getIntent().getStringExtra("YiZhiurl");
         assertEquals(url, Me.loaded(shop.findViewById(R.id.web_yzsc)));
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) shop.findViewById(R.id.web_yzsc)).getSettings().getMixedContentMode());
         assertTrue(Me.get(url).contains("九连环"));
@@ -306,10 +302,9 @@ public class WoFragmentTest {
         assertEquals("益智作品征集", ((TextView) recycled.findViewById(R.id.tvbiaoti)).getText().toString());
         row = h5.getAdapter().getView(1, recycled, h5);
         h5.performItemClick(row, 1, 1);
-        Intent i = Me.next(a);
-        assertEquals("趣味知识问答", i.getStringExtra("title"));
-        XinH5WebActivity page = Me.open(XinH5WebActivity.class, i);
-        String url = i.getStringExtra("url") + token + "/";
+        XinH5WebActivity page = Rec.next(a, XinH5WebActivity.class);
+        assertEquals("趣味知识问答", page.getIntent().getStringExtra("title"));
+        String url = page.getIntent().getStringExtra("url") + token + "/";
         assertEquals(url, Me.loaded(page.findViewById(R.id.web_shudu)));
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.web_shudu)).getSettings().getMixedContentMode());
         assertTrue(Me.get(url).contains("341"));
@@ -319,11 +314,10 @@ public class WoFragmentTest {
     public void refereeTrainingOpensItsColumnList() throws Exception {
         loggedIn();
         Me.tap(v(R.id.ll_caipanpeixun));
-        Intent i = Me.next(a);
-        assertEquals(LanMuListActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("5e7af453f63d6704d6a5f427", i.getStringExtra("lmid"));
-        assertEquals("裁判培训", i.getStringExtra("lmmc"));
-        RecyclerView list = Me.open(LanMuListActivity.class, i).findViewById(R.id.cungao_recycler);
+        LanMuListActivity column = Rec.next(a, LanMuListActivity.class);
+        assertEquals("5e7af453f63d6704d6a5f427", column.getIntent().getStringExtra("lmid"));
+        assertEquals("裁判培训", column.getIntent().getStringExtra("lmmc"));
+        RecyclerView list = column.findViewById(R.id.cungao_recycler);
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 2, 5000);
     }
 
@@ -331,10 +325,7 @@ public class WoFragmentTest {
     public void avatarUploadTheServerRefusesOrWithNoNetworkEndsTheCropScreen() throws Exception {
         StandIn.start();
         a = Me.activity();
-        File pic = new File(a.getCacheDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File pic = picture();
         // a log-in the server no longer knows (it has started afresh since)
         zz.sugar_setSharedPreferencesEditor(a, "token", Collections.singletonList("0123456789abcdef"));
         Intent crop = new Intent(a, PreviewActivity.class).setData(Uri.fromFile(pic));
@@ -367,7 +358,7 @@ public class WoFragmentTest {
             assertNull(((ListView) v(R.id.h5ll)).getAdapter());
 
             Me.tap(v(R.id.tv_click_reg));
-            RegisterActivity reg = Me.open(RegisterActivity.class, Me.next(a));
+            RegisterActivity reg = Rec.next(a, RegisterActivity.class);
             ((EditText) reg.findViewById(R.id.et_regnum)).setText(Me.phone());
             ((EditText) reg.findViewById(R.id.et_yzm)).setText("123456");
             ((EditText) reg.findViewById(R.id.et_regpw)).setText("abc12345");
