@@ -40,14 +40,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
+import lin.jiu.zz.lin_library.giraffe.GX;
+import lin.jiu.zz.lin_library.giraffe.Giraffe_RoundProgressBar;
 import lin.jiu.zz.lin_library.server.impl.Tian_Impl;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -153,6 +161,37 @@ public class UpdateCheckTest {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** lin_library's updater: after a download that fails, 确定 and 取消 come back, set on the dialog's own thread. */
+    @Test
+    public void libraryUpdaterOffersItsButtonsAgainAfterAFailedDownload() throws Exception {
+        HttpServer versionFile = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        versionFile.createContext("/", exchange -> {
+            // downFileConnection2 opens only https://, so this package can't be downloaded
+            byte[] body = ("{\"message\":\"\",\"success\":\"true\",\"data\":{\"android\":"
+                    + "{\"url\":\"http://localhost/app.apk\",\"vision\":\"1.1\",\"describe\":\"\"}}}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        versionFile.start();
+        try {
+            Giraffe_RoundProgressBar progress = new Giraffe_RoundProgressBar(activity);
+            progress.setId(R.id.grb);
+            new GX(activity, progress, new File(app.getCacheDir(), "app.apk").getPath(), new HashMap<>(),
+                    "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + versionFile.getAddress().getPort() + "/").hello();
+            LinearLayout buttons = awaitDialogButtons();
+            CountDownLatch tapped = new CountDownLatch(1);
+            buttons.post(() -> {
+                buttons.getChildAt(0).performClick();
+                tapped.countDown();
+            });
+            tapped.await();
+            StandIn.idleUntil(() -> buttons.getVisibility() == View.VISIBLE, 10000);
+        } finally {
+            versionFile.stop(0);
+        }
     }
 
     /** The download helpers keep the system's certificate and host checks; network helpers report what they meet. */

@@ -91,8 +91,13 @@ public class GX {
                     switch (msg.what) {
                         case -1:
                             String error = msg.getData().getString("error");
-                            jcgx_pb.setVisibility(View.VISIBLE);
-                            jcgx_buttons.setVisibility(View.VISIBLE);
+                            // the dialog's views belong to the thread that built it
+                            jcgx_buttons.post(new Runnable() {
+                                public void run() {
+                                    jcgx_pb.setVisibility(View.VISIBLE);
+                                    jcgx_buttons.setVisibility(View.VISIBLE);
+                                }
+                            });
                             break;
                         case 0:
                             jcgx_pb.setMax(jcgx_fileSize);
